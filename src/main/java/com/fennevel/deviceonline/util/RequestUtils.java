@@ -42,7 +42,7 @@ public class RequestUtils {
         Log.i(TAG, ">>>>>>>>gson.toJson(url ):" + url);
         // GET with no body. On success the handler receives the JSON as a String, not as the
         // JSONObject.
-        mJsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, newUrl, null, new Response.Listener<JSONObject>() {
+        mJsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, newUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handler.obtainMessage(whatSuccess, arg1, arg2,response.toString()).sendToTarget();

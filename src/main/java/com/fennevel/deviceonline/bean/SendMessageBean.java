@@ -1,0 +1,7 @@
+package com.fennevel.deviceonline.bean;
+
+/**
+ * Reply of sendMessage: {errCode}.
+ */
+public class SendMessageBean extends RespBaseBean {
+}

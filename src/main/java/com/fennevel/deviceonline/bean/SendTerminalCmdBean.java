@@ -1,0 +1,7 @@
+package com.fennevel.deviceonline.bean;
+
+/**
+ * Reply of sendTerminalCmd: {errCode}.
+ */
+public class SendTerminalCmdBean extends RespBaseBean {
+}

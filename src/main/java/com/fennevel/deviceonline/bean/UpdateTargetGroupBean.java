@@ -1,0 +1,7 @@
+package com.fennevel.deviceonline.bean;
+
+/**
+ * Reply of updateTargetGroup: {errCode}.
+ */
+public class UpdateTargetGroupBean extends RespBaseBean {
+}

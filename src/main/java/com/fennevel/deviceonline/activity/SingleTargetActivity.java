@@ -28,6 +28,7 @@ import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.LatestTracksBean;
 import com.fennevel.deviceonline.bean.SwListBean;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
+import com.fennevel.deviceonline.util.ConstantUtils;
 import com.fennevel.deviceonline.util.PreferenceUtils;
 import com.fennevel.deviceonline.util.RequestUtils;
 import com.fennevel.deviceonline.util.TimeProcess;
@@ -110,6 +111,10 @@ public class SingleTargetActivity extends BaseActivity {
                         if (latestTracksBean.getResult() != null &&
                                 latestTracksBean.getResult().getTrkList() != null && latestTracksBean.getResult().getTrkList().size() > 0) {
                             trkListBean = latestTracksBean.getResult().getTrkList().get(0);
+                            // The terminal reports GPS coordinates; the map and the address take Baidu ones, as on the map tab.
+                            LatLng latLng = ConstantUtils.getConverter(new LatLng(trkListBean.getLat(), trkListBean.getLon()));
+                            trkListBean.setLat(latLng.latitude);
+                            trkListBean.setLon(latLng.longitude);
                             targetInfoListBean.setTrkListBean(trkListBean);
                             getLocationAddress(targetInfoListBean);
                             tv_car_name.setText(targetInfoListBean.getTargetId());

@@ -97,6 +97,8 @@ public class MapClusterLogic {
         this.tv_abnormal_count = tv_abnormal_count;
         this.loginToken = loginToken;
         this.handDetailLayout = handDetailLayout;
+        this.handler = handler;
+        panlLogic = new PanlLogic(panel, activity, loginToken, handler);
         iv_car = (ImageView) handDetailLayout.findViewById(R.id.iv_car);
         iv_sroll_top = (ImageView) handDetailLayout.findViewById(R.id.iv_sroll_top);
         tv_car_name = (TextView) handDetailLayout.findViewById(R.id.tv_car_name);
@@ -217,6 +219,8 @@ public class MapClusterLogic {
                             }
                         }
                     }
+                    panel.setVisibility(View.VISIBLE);
+                    panlLogic.setPanelInfo(targetInfoListbean, currentLocation);
                 }
             }
 

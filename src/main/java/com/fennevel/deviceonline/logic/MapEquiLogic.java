@@ -299,6 +299,11 @@ public class MapEquiLogic {
            switch (latestTracksBean.getErrCode()) {
                case 0:
                    Log.i(TAG, ">>>>>>>>disargetsData_zero:    case Errcode.zero:" + latestTracksBean.toString());
+                   // A reply asked for before the groups were queried again names a group of the old list;
+                   // the new list is drawn once its targets have arrived.
+                   if (groupIndex >= groupsBean.getResult().getGroupList().size() || groupsBean.getResult().getGroupList().get(groupIndex).getTargetInfoList() == null) {
+                       break;
+                   }
                    if(latestTracksBean.getResult().getTrkList()!=null&&latestTracksBean.getResult().getTrkList().size()>0){
                    String url="http://tracker.example/epintf/qryLatestAlarmsEx?loginToken="+loginToken;
                    RequestUtils.getInstance().getJsonRequest(handler, context, url,null, 6, 7, -2, -2);

@@ -10,8 +10,9 @@ import android.widget.LinearLayout;
 /**
  * Sliding panel. When it has more than one child the first one is its handle (a tap on it opens or
  * closes the panel) and the others are its content; with a single child that child is the content.
- * Opening shows the content, closing hides it; with animation the content slides in or out along
- * the panel's orientation. The listener hears of every change.
+ * A panel with a handle starts open or closed as the layout shows or hides its content. Opening
+ * shows the content, closing hides it; with animation the content slides in or out along the
+ * panel's orientation. The listener hears of every change.
  */
 public class Panel extends LinearLayout {
 
@@ -26,6 +27,7 @@ public class Panel extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         if (getChildCount() > 1) {
+            open = getChildAt(1).getVisibility() == VISIBLE;
             getChildAt(0).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

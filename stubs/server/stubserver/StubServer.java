@@ -8,7 +8,7 @@
  * data is "today" whenever it runs) and alarm messages. Login checks the password and hands out tokens
  * (a captcha is required after 3 wrong passwords), every other call needs a known token (else errCode -26);
  * groups, profile values and messages really change; track queries filter by target, time range and page;
- * terminal commands, SMS codes (reqAuth), shared messages and feedback are recorded.
+ * terminal commands, SMS codes (reqAuth), shared messages (to a valid mobile number, else refused) and feedback are recorded.
  * Run: java -cp <classes>:<gson.jar> stubserver.StubServer [port]   (default 8080, 0 = a free port).
  */
 package stubserver;
@@ -386,6 +386,11 @@ public class StubServer {
             }
             return ok(null);
         } else if (name.equals("sendMessage")) {
+            JsonObject msg = body.getAsJsonObject("msg");
+            String receiver = msg != null && msg.has("receiver") ? msg.get("receiver").getAsString() : "";
+            if (!receiver.matches("1[3-9]\\d{9}")) {
+                return error(-3, "接收号码无效");
+            }
             sentMessages.add(body);
             return ok(null);
         } else if (name.equals("submitFeedback")) {

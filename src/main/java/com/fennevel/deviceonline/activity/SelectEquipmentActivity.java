@@ -242,7 +242,7 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
     }
 
     @OnClick({R.id.tv_cancel, R.id.iv_clear_selectEquipment, R.id.deleteImageView, R.id.Ig_left, R.id.Tv_right
-            , R.id.edit_search_target, R.id.expList_selectEquipment})
+            , R.id.edit_search_target})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_clear_selectEquipment:

@@ -20,12 +20,14 @@ import butterknife.OnClick;
 
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.ExistUserBean;
 import com.fennevel.deviceonline.util.ContactMethodUtils;
 import com.fennevel.deviceonline.util.RequestUtils;
 import com.fennevel.deviceonline.util.TimerCounUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 public class SmsLoginActivity extends BaseActivity {
     String TAG = "SmsLoginActivity";
@@ -135,6 +137,7 @@ public class SmsLoginActivity extends BaseActivity {
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            RequestUtils.getInstance().getJsonRequest(mUiHandler, SmsLoginActivity.this, Constant.reqAuth + "?phone=" + LoginPhone, null, Constant.reqAuthWhatSuccess, Constant.reqAuthWhatFail, Constant.reqAuthWhatSuccess, Constant.reqAuthWhatFail);
                         }
 
                     });
@@ -147,6 +150,9 @@ public class SmsLoginActivity extends BaseActivity {
             }
             case 20: {
                 Log.v(TAG, "----------reqAuthWhatSuccess-------------" + msg.obj.toString());
+                JsonObject result = gson.fromJson(msg.obj.toString(), JsonObject.class).getAsJsonObject("result");
+                captcha = result.get("captcha").getAsString();
+                authToken = result.get("authToken").getAsString();
                 break;
             }
             case 21: {

@@ -220,6 +220,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         tv_share.setOnClickListener(this);
         iv_back.setOnClickListener(this);
         tv_refresh.setOnClickListener(this);
+        if ("1".equals(targetInfoListbean.getType())) findViewById(R.id.layout_meters).setOnClickListener(this); //烘干机：点仪表看温度表格
 
     }
     @Override
@@ -552,6 +553,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra(getString(R.string.login_token),loginToken);
                 intent.putExtra(getString(R.string.getTracks_targetBean),targetInfoListbean);
                 startActivity(intent);
+                break;
+            case R.id.layout_meters:
+                startActivity(new Intent(this, TableChartActivity.class).putExtra(getString(R.string.getTracks_targetBean), targetInfoListbean));
                 break;
             case R.id.tv_nav:
                 bdMapUtils.nav(this,v,currentLocation,targetInfoListbean);

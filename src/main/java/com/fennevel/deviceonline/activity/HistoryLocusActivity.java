@@ -254,11 +254,11 @@ public class HistoryLocusActivity extends BaseActivity implements View.OnClickLi
 		// here as v, so the cast always targets the field that was tapped.
 		Calendar selectedDate = Calendar.getInstance();
 		Calendar startDate = Calendar.getInstance();
-		// Calendar months are zero-based, so this is 23 January 2013 and the end below is 28
-		// December 2019. set() keeps the current time of day in both limits.
+		// Calendar months are zero-based, so this is 23 January 2013 and the end below is 31
+		// December of the current year. set() keeps the current time of day in both limits.
 		startDate.set(2013,0,23);
 		Calendar endDate = Calendar.getInstance();
-		endDate.set(2019,11,28);
+		endDate.set(endDate.get(Calendar.YEAR),11,31);
 
 		pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
 			@Override

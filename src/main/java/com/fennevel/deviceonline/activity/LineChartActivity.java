@@ -202,7 +202,7 @@ public class LineChartActivity extends BaseActivity implements View.OnClickListe
         Calendar startDate = Calendar.getInstance();
         startDate.set(2013, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2019, 11, 28);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override

@@ -127,7 +127,7 @@ public class TableChartActivity extends BaseActivity implements RadioGroup.OnChe
 
 
     @OnClick({2131558606, 2131558607, 2131558605, 2131558609, 2131558604, 2131558611, 2131558612, 2131558613,
-            2131558610, 2131558862, 2131558864})
+            2131558610, 2131558862, 2131558864, 2131558865})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rb_today:
@@ -174,6 +174,9 @@ public class TableChartActivity extends BaseActivity implements RadioGroup.OnChe
                 bundle.putSerializable("locuslistparam", mjumpLoucsListParam);
                 intent.putExtras(bundle);
                 startActivity(intent);
+                break;
+            case R.id.Tv_right://曲线
+                startActivity(new Intent(this, LineChartActivity.class).putExtra(getString(R.string.getTracks_targetBean), targetInfoListBean));
                 break;
         }
     }
@@ -247,7 +250,7 @@ public class TableChartActivity extends BaseActivity implements RadioGroup.OnChe
         Calendar startDate = Calendar.getInstance();
         startDate.set(2013, 0, 23);
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2019, 11, 28);
+        endDate.set(endDate.get(Calendar.YEAR), 11, 31);
         //时间选择器
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override

@@ -184,6 +184,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
                         seekBar.setMax(TrackTotalPointCount - 1);
                         drawLine(response);
                     } else {
+                        TrackTotalPointCount = 0;
                         Toast.makeText(context, context.getString(R.string.NoTracks), Toast.LENGTH_SHORT).show();
                         pd.dismiss();
                     }
@@ -320,6 +321,9 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
 
     //重置画线，播放按钮状态
     public void resetStatus() {
+        if (myThread != null) {
+            myThread.interrupt();
+        }
         baiduMap.clear();
         if (mStartPoint != null) {
             MarkerOptions options = new MarkerOptions();
@@ -406,6 +410,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
         if (playPoint == 0) {
             Drawtracks = AllTrackList;
         }
+        seekBar.setEnabled(true);
         if (myThread != null) {
             myThread.interrupt();
         }
@@ -467,13 +472,13 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
                         if (isPlay) {
                             seekBar.setProgress(barPosition);
                             barPosition = barPosition + 1;
-                            playPoint = position + 1;
+                            playPoint = i + 1;
                             Log.v(TAG, "------barPosition-------------" + barPosition);
                         }
                         try {
                             Thread.sleep(TIME);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     } else {
                         Marker pointmarker = null;
@@ -486,7 +491,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
                         try {
                             Thread.sleep(TIME_INTERVAL);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                         if (seekBar == null) {
                             return;
@@ -494,7 +499,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
                         if (isPlay) {
                             seekBar.setProgress(barPosition);
                             barPosition = barPosition + 1;
-                            playPoint = position + 1;
+                            playPoint = i + 1;
                         }
                         pointmarker.setPosition(startPoint);
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.activity.DetailActivity;
 import com.fennevel.deviceonline.activity.LoginActivity;
+import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.adapter.EquiMessageAdapter;
 import com.fennevel.deviceonline.base.BaseFragment;
 import com.fennevel.deviceonline.base.MyApplication;
@@ -88,7 +89,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loginToken = PreferenceUtils.getString(getContext(), "login_token");
+        loginToken = ((MainActivity) getActivity()).getLoginToken();
         String qryMessagesUrl = "http://api.example/epintf/qryMessages?loginToken=" + loginToken;
         OkHttpRequestUtils.getInstance().getQryMessages(mUiHandler, getContext(), qryMessagesUrl, null,
                 48, 49, 48, 49);
@@ -311,7 +312,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     LoginBean loginBean = (LoginBean) msg.obj;
                     if (loginBean.getErrCode() == 0) {
                         messageList.remove(clickItemPositon);
-                        equiMessageAdapter.notifyDataSetChanged();
+                        equiMessageAdapter.setMeaaageData(messageList);
                         Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -14,9 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -29,6 +32,7 @@ import static android.os.Looper.getMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected StubServer server;
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     @Before
     public void startServer() throws Exception {
@@ -37,9 +41,30 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
+    /** Lets this test's replies arrive and closes its screens, so none of them reaches the next test. */
     @After
-    public void stopServer() {
+    public void closeScreens() throws Exception {
+        settle();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
         server.stop();
+    }
+
+    /** Lets the requests still on their way come back. */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Creates and shows an activity as the system would, and closes it after the test. */
+    public static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(c);
+        return c.get();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, waiting for the app's network threads. */
@@ -64,12 +89,13 @@ public abstract class AppTestBase {
         final Intent[] next = new Intent[1];
         await(new Callable<Boolean>() {
             public Boolean call() {
-                next[0] = shadowOf(from).getNextStartedActivity();
+                // intents with no screen of the app (the permission request) are passed over
+                while ((next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() == null) {
+                }
                 return next[0] != null;
             }
         });
-        Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
+        return build(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
     }
 
     public static String lastToast() {

@@ -81,7 +81,7 @@ public class DetailTest extends AppTestBase {
      */
     private DetailActivity open(String targetId, boolean tokenExpired) throws Exception {
         saveLogin("nongji01", "123456");
-        final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        final Activity welcome = build(WelcomeActivity.class, null);
         await(() -> shadowOf(welcome).getNextStartedActivity() != null);
         app = (MyApplication) welcome.getApplication();
         app.setcurrentLocation(new LatLng(31.8639, 117.2808));
@@ -99,7 +99,7 @@ public class DetailTest extends AppTestBase {
         Intent intent = new Intent(welcome, DetailActivity.class);
         intent.putExtra("SingalTarget", target);
         intent.putExtra(welcome.getString(R.string.login_token), token);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return build(DetailActivity.class, intent);
     }
 
     private static String text(Activity a, int id) {

@@ -16,16 +16,12 @@ import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.activity.WelcomeActivity;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,47 +34,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Equipment tab and group management (jobs 9-11) from a real login, against the server stand-in. */
 @Config(qualifiers = "w400dp-h1400dp")
 public class EquipmentTest extends AppTestBase {
-    private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
     private MainActivity main;
     private AbsListView groups;
 
     /** Logs in from the splash with the saved account and opens the equipment tab once the groups arrived. */
     private void openEquipmentTab() throws Exception {
         saveLogin("nongji01", "123456");
-        main = (MainActivity) open(build(WelcomeActivity.class, null));
+        main = (MainActivity) follow(build(WelcomeActivity.class, null));
         main.findViewById(R.id.equipment_rb).performClick();
         groups = (AbsListView) main.findViewById(R.id.expList_group);
         row(groups, "维修关注");
-    }
-
-    /** Lets the requests still on their way come back (each change makes the map tab reload). */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    /** Lets this test's replies arrive and closes its screens, so none of them reaches the next test. */
-    @After
-    public void closeScreens() throws Exception {
-        settle();
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            screens.get(i).pause().stop().destroy();
-        }
-    }
-
-    private Activity build(Class<? extends Activity> cls, Intent intent) {
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(c);
-        return c.get();
-    }
-
-    /** Builds the activity that `from` started, as the system would. */
-    private Activity open(Activity from) throws Exception {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return build(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
     }
 
     /** The child of a list that shows the text. */
@@ -158,7 +123,7 @@ public class EquipmentTest extends AppTestBase {
     public void controlGroupRefusesBlankOrEmojiNamesAddsDeletesAndReorders() throws Exception {
         openEquipmentTab();
         main.findViewById(R.id.tvControl_group).performClick();
-        Activity control = open(main);
+        Activity control = follow(main);
         ViewGroup rows = (ViewGroup) control.findViewById(R.id.recycler_ControlGroup);
         assertEquals("烘干机组 | 长按拖动 | 田间作业 | 长按拖动 | 工程机械 | 长按拖动 | 维修关注 | 长按拖动 |", visibleTexts(rows));
 
@@ -204,7 +169,7 @@ public class EquipmentTest extends AppTestBase {
     private AbsListView selectEquipment(String groupName, String targetId) throws Exception {
         tap(groups, row(groups, groupName));
         assertTrue(device(groups, targetId).performLongClick());
-        AbsListView select = (AbsListView) open(main).findViewById(R.id.expList_selectEquipment);
+        AbsListView select = (AbsListView) follow(main).findViewById(R.id.expList_selectEquipment);
         tap(select, row(select, groupName));
         return select;
     }
@@ -227,7 +192,7 @@ public class EquipmentTest extends AppTestBase {
     /** Goes on from the selection to the groups offered as destination. */
     private ViewGroup destinations(AbsListView select) throws Exception {
         click(select.getRootView(), R.id.Tv_right);
-        return (ViewGroup) open((Activity) select.getContext()).findViewById(R.id.recycler_ControlGroup);
+        return (ViewGroup) follow((Activity) select.getContext()).findViewById(R.id.recycler_ControlGroup);
     }
 
     /** Confirms the chosen destination and picks copy or move in the popup. */

@@ -198,7 +198,7 @@ public class HistoryTest extends AppTestBase {
     /** Logs in as the splash does, then opens the target's detail screen as the equipment list does. */
     private DetailActivity openDetail(String targetId, String termId, String type) throws Exception {
         saveLogin("nongji01", "123456");
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = build(WelcomeActivity.class, null);
         final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         await(() -> app.getLogintoken() != null);
         while (shadowOf(welcome).getNextStartedActivity() != null) {
@@ -212,7 +212,7 @@ public class HistoryTest extends AppTestBase {
         target.setType(type);
         target.setTrkListBean(new Gson().fromJson(json, LatestTracksBean.class).getResult().getTrkList().get(0));
         Intent intent = new Intent(app, DetailActivity.class).putExtra("SingalTarget", target);
-        return Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        return build(DetailActivity.class, intent);
     }
 
     private static Activity openHistory(DetailActivity detail) throws Exception {

@@ -26,14 +26,14 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void splashWithoutSavedAccountOpensLogin() throws Exception {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = build(WelcomeActivity.class, null);
         assertTrue(follow(welcome) instanceof LoginActivity);
     }
 
     @Test
     public void splashWithSavedAccountLogsInByItself() throws Exception {
         saveLogin("nongji01", "123456");
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = build(WelcomeActivity.class, null);
         Activity main = follow(welcome);
         assertTrue(main instanceof MainActivity);
         System.out.println(visibleTexts(main.getWindow().getDecorView()));
@@ -117,7 +117,7 @@ public class LoginTest extends AppTestBase {
     }
 
     private static Activity loginScreen() throws Exception {
-        return follow(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
+        return follow(build(WelcomeActivity.class, null));
     }
 
     private static Activity smsScreen() throws Exception {

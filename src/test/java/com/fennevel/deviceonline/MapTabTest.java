@@ -30,9 +30,7 @@ import com.fennevel.deviceonline.util.ConstantUtils;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -51,7 +49,6 @@ public class MapTabTest extends AppTestBase {
     private static final LatLng HGJ_001 = new LatLng(31.9012, 117.1021);
     private static final LatLng HGJ_002 = new LatLng(31.8874, 117.156);
 
-    private ActivityController<MainActivity> mainController;
     private MainActivity main;
 
     @Test
@@ -165,7 +162,7 @@ public class MapTabTest extends AppTestBase {
         start();
         Intent intent = shadowOf(searchResult("SGJ-021")).getNextStartedActivity();
         intent.putExtra(main.getString(R.string.login_token), "expired");
-        Activity single = Robolectric.buildActivity(SingleTargetActivity.class, intent).setup().get();
+        Activity single = build(SingleTargetActivity.class, intent);
         Activity login = follow(single);
         assertTrue(login instanceof LoginActivity);
         assertEquals("令牌过期(或无效的登录令牌)", lastToast());
@@ -233,19 +230,10 @@ public class MapTabTest extends AppTestBase {
     private void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         saveLogin("nongji01", "123456");
-        final Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        final Activity welcome = build(WelcomeActivity.class, null);
         await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-        mainController = Robolectric.buildActivity(MainActivity.class, shadowOf(welcome).getNextStartedActivity()).setup();
-        main = mainController.get();
+        main = build(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
         await(() -> text(main, R.id.tv_abnormal_count).contains("台"));
-    }
-
-    /** Its fragments leave the event bus, so the next test's events reach only its own screens. */
-    @After
-    public void closeMain() {
-        if (mainController != null) {
-            mainController.pause().stop().destroy();
-        }
     }
 
     private MapView mapView() {

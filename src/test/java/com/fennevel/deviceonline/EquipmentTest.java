@@ -44,6 +44,7 @@ public class EquipmentTest extends AppTestBase {
         main.findViewById(R.id.equipment_rb).performClick();
         groups = (AbsListView) main.findViewById(R.id.expList_group);
         row(groups, "维修关注");
+        settle(); // the tab queries the groups once more at start
     }
 
     /** The child of a list that shows the text. */

@@ -234,6 +234,7 @@ public class MapTabTest extends AppTestBase {
         await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         main = build(MainActivity.class, shadowOf(welcome).getNextStartedActivity());
         await(() -> text(main, R.id.tv_abnormal_count).contains("台"));
+        settle(); // the equipment tab queries the groups once more at start
     }
 
     private MapView mapView() {

@@ -67,6 +67,7 @@ public class MessageTest extends AppTestBase {
         MainActivity main = start(new Intent(app, WelcomeActivity.class)).get();
         main.findViewById(R.id.message_rb).performClick();
         awaitRows(main, 3);
+        settle(); // the equipment tab queries the groups once more at start
         return main;
     }
 

@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -79,28 +80,7 @@ public class MessageBeanDao extends AbstractDao<MessageBean, String> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, MessageBean entity) {
-        stmt.clearBindings();
-
-        String msgId = entity.getMsgId();
-        if (msgId != null) {
-            stmt.bindString(1, msgId);
-        }
-
-        String title = entity.getTitle();
-        if (title != null) {
-            stmt.bindString(2, title);
-        }
-
-        String content = entity.getContent();
-        if (content != null) {
-            stmt.bindString(3, content);
-        }
-
-        String createTime = entity.getCreateTime();
-        if (createTime != null) {
-            stmt.bindString(4, createTime);
-        }
-        stmt.bindLong(5, entity.getReaded() ? 1L : 0L);
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override

@@ -11,10 +11,12 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mapapi.model.LatLng;
 import com.fennevel.deviceonline.activity.DetailActivity;
 import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.activity.WelcomeActivity;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
+import com.fennevel.deviceonline.util.ConstantUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +114,8 @@ public class EquipmentTest extends AppTestBase {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("HGJ-002", ((TargetInfoListBean) detail.getSerializableExtra("SingalTarget")).getTargetId());
+        assertEquals(ConstantUtils.getConverter(new LatLng(31.8874, 117.156)).latitude, // as on the map tab
+                ((TargetInfoListBean) detail.getSerializableExtra("SingalTarget")).getTrkListBean().getLat(), 1e-9);
     }
 
     private static void addGroup(Activity control, String name) {

@@ -130,6 +130,7 @@ public class HistoryTest extends AppTestBase {
         assertEquals("已经到底了。。。", lastToast());
 
         List<?> points = (List<?>) field(list, "AllTrack");
+        await(() -> ((LatestTracksBean.ResultBean.TrkListBean) points.get(29)).getAdress() != null); // the last row too
         lv.performItemClick(null, 0, 0);
         Activity first = follow(list);
         assertTrue(first instanceof AHistoryDetailActivity);

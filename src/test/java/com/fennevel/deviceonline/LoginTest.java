@@ -99,6 +99,7 @@ public class LoginTest extends AppTestBase {
             return shadowOf(sms).peekNextStartedActivity() != null;
         });
         MainActivity main = (MainActivity) follow(sms);
+        assertTrue(sms.isFinishing());
         assertLoggedIn(main);
         assertEquals(main.getLoginToken(), ((MyApplication) sms.getApplication()).getLogintoken());
         ShadowToast.reset();

@@ -165,6 +165,7 @@ public class MapTabTest extends AppTestBase {
         Activity single = build(SingleTargetActivity.class, intent);
         Activity login = follow(single);
         assertTrue(login instanceof LoginActivity);
+        assertEquals(View.GONE, single.findViewById(R.id.handDetail).getVisibility()); // no point: no strip to open
         assertEquals("令牌过期(或无效的登录令牌)", lastToast());
     }
 

@@ -13,11 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
+import com.baidu.mapapi.model.LatLng;
 import com.fennevel.deviceonline.activity.DetailActivity;
 import com.fennevel.deviceonline.activity.LoginActivity;
 import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.activity.WelcomeActivity;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
+import com.fennevel.deviceonline.util.ConstantUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -150,6 +152,8 @@ public class MessageTest extends AppTestBase {
         row(main, 0).performClick();
         Intent detail = next(app);
         assertEquals("HGJ-002", targetOpened(detail));
+        assertEquals(ConstantUtils.getConverter(new LatLng(31.8874, 117.156)).latitude, // as on the map tab
+                ((TargetInfoListBean) detail.getSerializableExtra("SingalTarget")).getTrkListBean().getLat(), 1e-9);
         Robolectric.buildActivity(DetailActivity.class, detail).setup();
         await(new Callable<Boolean>() {
             public Boolean call() {

@@ -207,7 +207,7 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
 
     private void getLocusIndex() {
         if (AllTrack != null) {
-            if (position_firstVisible >= AllTrack.size() - 1) {
+            if (position_firstVisible >= AllTrack.size()) {
                 return;
             } else if (position_firstVisible > loadListView.getLastVisiblePosition()) {
                 return;

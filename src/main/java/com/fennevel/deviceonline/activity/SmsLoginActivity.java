@@ -106,6 +106,7 @@ public class SmsLoginActivity extends BaseActivity {
                         startActivity(intent);
                         MyApplication application = (MyApplication) getApplication();
                         application.setLogintoken(authToken);
+                        finish();
                     }
                 }
                 break;

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.activity.ControlGroupActivity;
 import com.fennevel.deviceonline.activity.DetailActivity;
@@ -36,6 +37,7 @@ import com.fennevel.deviceonline.bean.UpdateFoucsGroup;
 import com.fennevel.deviceonline.bean.UpdateTargetGroupBean;
 import com.fennevel.deviceonline.model.UpdateTargetGroupParam;
 import com.fennevel.deviceonline.util.ACache;
+import com.fennevel.deviceonline.util.ConstantUtils;
 import com.fennevel.deviceonline.util.DataCacheUtils;
 import com.fennevel.deviceonline.util.LogUtil;
 import com.fennevel.deviceonline.util.OkHttpRequestUtils;
@@ -413,6 +415,9 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void fillTrkData(LatestTracksBean.ResultBean.TrkListBean trkListBean, String targetId) {
+        LatLng latLng = ConstantUtils.getConverter(new LatLng(trkListBean.getLat(), trkListBean.getLon()));
+        trkListBean.setLat(latLng.latitude);
+        trkListBean.setLon(latLng.longitude);
         for (int i = 0; i < mGroupList.size(); i++) {
             List<TargetInfoListBean> targetInfoList = mGroupList.get(i).getTargetInfoList();
             if (targetInfoList != null && targetInfoList.size() > 0) {

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mapapi.model.LatLng;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.activity.DetailActivity;
 import com.fennevel.deviceonline.activity.LoginActivity;
@@ -33,6 +34,7 @@ import com.fennevel.deviceonline.bean.TargetsBean;
 import com.fennevel.deviceonline.model.DelMessagesParam;
 import com.fennevel.deviceonline.model.QryTargetsPostParam;
 import com.fennevel.deviceonline.model.UpdateMsgAttrsParam;
+import com.fennevel.deviceonline.util.ConstantUtils;
 import com.fennevel.deviceonline.util.DialogUtils;
 import com.fennevel.deviceonline.util.OkHttpRequestUtils;
 import com.fennevel.deviceonline.util.PreferenceUtils;
@@ -251,7 +253,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         case 0:
                             Log.i(TAG, ">>>>>>>>disargetsData_zero:    case Errcode.zero:" + latestTracksBean.toString());
                             if (latestTracksBean.getResult().getTrkList() != null && latestTracksBean.getResult().getTrkList().size() > 0) {
-                                targetInfoListBean.setTrkListBean(latestTracksBean.getResult().getTrkList().get(0));
+                                LatestTracksBean.ResultBean.TrkListBean trkListBean = latestTracksBean.getResult().getTrkList().get(0);
+                                LatLng latLng = ConstantUtils.getConverter(new LatLng(trkListBean.getLat(), trkListBean.getLon()));
+                                trkListBean.setLat(latLng.latitude);
+                                trkListBean.setLon(latLng.longitude);
+                                targetInfoListBean.setTrkListBean(trkListBean);
                                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                                 intent.putExtra("SingalTarget", targetInfoListBean);
                                 startActivity(intent);

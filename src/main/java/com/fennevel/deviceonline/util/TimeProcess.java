@@ -37,35 +37,35 @@ public class TimeProcess {
      * 今天 00:00
      */
     public static String getTodayStartTime() {
-        return dayStart(0);
+        return dayAt(0, 0, 0);
     }
 
     /**
      * 今天 23:59
      */
     public static String getTodayEndTime() {
-        return dayEnd(0);
+        return dayAt(0, 23, 59);
     }
 
     /**
      * 昨天 00:00
      */
     public static String getYesterdayStartTime() {
-        return dayStart(-1);
+        return dayAt(-1, 0, 0);
     }
 
     /**
      * 昨天 23:59
      */
     public static String getYesterdayEndTime() {
-        return dayEnd(-1);
+        return dayAt(-1, 23, 59);
     }
 
     /**
      * 一周前（7 天前）00:00
      */
     public static String getWeekStartTime() {
-        return dayStart(-7);
+        return dayAt(-7, 0, 0);
     }
 
     /**
@@ -109,24 +109,13 @@ public class TimeProcess {
     }
 
     /**
-     * 距今天 offsetDays 天那一天的 00:00
+     * 距今天 offsetDays 天那一天的 hour:minute
      */
-    private static String dayStart(int offsetDays) {
+    private static String dayAt(int offsetDays, int hour, int minute) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, offsetDays);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        return new SimpleDateFormat(FORMAT_MINUTE, Locale.CHINA).format(calendar.getTime());
-    }
-
-    /**
-     * 距今天 offsetDays 天那一天的 23:59
-     */
-    private static String dayEnd(int offsetDays) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, offsetDays);
-        calendar.set(Calendar.HOUR_OF_DAY, 23);
-        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
         return new SimpleDateFormat(FORMAT_MINUTE, Locale.CHINA).format(calendar.getTime());
     }
 }

@@ -38,6 +38,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.time.Duration;
@@ -299,5 +300,16 @@ public class DetailTest extends AppTestBase {
         sms.findViewById(R.id.shareTextView).performClick();
         await(() -> "获取数据失败".equals(lastToast()));
         assertTrue(server.sentMessages.isEmpty());
+    }
+
+    @Test
+    public void smsShareThatCannotReachTheServerClosesItsProgress() throws Exception {
+        ShareSmsActivity sms = smsScreen(open("HGJ-001", false));
+        ((EditText) sms.findViewById(R.id.phoneEditText)).setText("13800138001");
+        server.stop();
+        sms.findViewById(R.id.shareTextView).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("获取数据失败", lastToast());
     }
 }

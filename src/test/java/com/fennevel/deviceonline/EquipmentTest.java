@@ -23,6 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -206,8 +210,21 @@ public class EquipmentTest extends AppTestBase {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), choice);
     }
 
+    /** Starts the server stand-in afresh from its seed with one target's id changed. */
+    private void renameTarget(String id, String newId) throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        seed.toFile().deleteOnExit();
+        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)
+                .replace(id, newId).getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        System.setProperty("stub.seed", seed.toString());
+        startServer();
+        System.clearProperty("stub.seed");
+    }
+
     @Test
     public void selectGroupOffersOnlyOtherGroupsAndMoveTakesDevicesOut() throws Exception {
+        renameTarget("WJJ-006", "J-002"); // the end of the moved HGJ-002's id
         openEquipmentTab();
         AbsListView select = selectEquipment("烘干机组", "HGJ-002");
         tapDevice(select, "HGJ-002");
@@ -217,9 +234,27 @@ public class EquipmentTest extends AppTestBase {
         click(row(destinations, "工程机械"), R.id.iv_select);
         confirm(destinations, R.id.tv_moveto);
         await(() -> members("烘干机组").equals(Arrays.asList("HGJ-001")));
-        assertEquals(Arrays.asList("WJJ-006", "HGJ-002"), members("工程机械"));
+        assertEquals(Arrays.asList("J-002", "HGJ-002"), members("工程机械"));
         assertTrue(((Activity) select.getContext()).isFinishing());
         row(groups, "烘干机组 | 1台");
+    }
+
+    @Test
+    public void copyAfterAFailedMoveKeepsDevicesInTheirGroup() throws Exception {
+        openEquipmentTab();
+        AbsListView select = selectEquipment("烘干机组", "HGJ-002");
+        tapDevice(select, "HGJ-002");
+        ViewGroup destinations = destinations(select);
+        click(row(destinations, "工程机械"), R.id.iv_select);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // nothing answers there
+        confirm(destinations, R.id.tv_moveto);
+        await(() -> "添加失败".equals(lastToast()));
+        System.setProperty("http.proxyPort", port);
+        confirm(destinations, R.id.tv_copyto);
+        await(() -> members("工程机械").contains("HGJ-002"));
+        settle();
+        assertEquals(Arrays.asList("HGJ-001", "HGJ-002"), members("烘干机组"));
     }
 
     @Test

@@ -112,7 +112,14 @@ public class MainScreenTest extends AppTestBase {
 
         tap(main, R.id.More_services);
         OnlineServices online = (OnlineServices) follow(main);
-        assertEquals(online.URL_ONLINE_SERVICE, shadowOf((WebView) online.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView web = (WebView) online.findViewById(R.id.webview);
+        assertEquals(online.URL_ONLINE_SERVICE, shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertFalse(web.getSettings().getAllowFileAccess() || web.getSettings().getAllowContentAccess());
+        online.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(online.isFinishing());
+        back(online);
+        assertTrue(online.isFinishing());
 
         tap(main, R.id.More_sys_setting);
         Activity settings = follow(main);

@@ -83,6 +83,7 @@ public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
         setUiOnListener();
@@ -92,7 +93,6 @@ public class LoginActivity extends AppCompatActivity {
         } else {
             PreferenceUtils.putBoolean(this, "notificationClick", true);
         }
-        super.onCreate(savedInstanceState);
         Account = PreferenceUtils.getString(this, "login_account");
         Passworld = PreferenceUtils.getString(this, "login_passworld");
         if (Account != null) {

@@ -25,7 +25,8 @@ public class OnlineServices extends BaseActivity {
 		webview = (WebView) findViewById(R.id.webview);
 		WebSettings webSettings = webview.getSettings();
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
+		webSettings.setAllowContentAccess(false);
 		webSettings.setBuiltInZoomControls(true);
 		webview.loadUrl(URL_ONLINE_SERVICE);
 		webview.setWebViewClient(new webViewClient());
@@ -46,7 +47,7 @@ public class OnlineServices extends BaseActivity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && webview.canGoBack()) {  
 			webview.goBack();
 	        return true;  
-	    } else {
+	    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 	    return false;  

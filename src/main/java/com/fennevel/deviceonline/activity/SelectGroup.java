@@ -86,7 +86,7 @@ public class SelectGroup extends BaseActivity {
         fileterList.remove(1);
         fileterList.remove(0);
         //去除包含移动设备的分组
-        StringBuilder idStringBuilder = new StringBuilder();
+        StringBuilder idStringBuilder = new StringBuilder(",");
         for (int x = 0; x < moveTargetIds.size(); x++) {
             idStringBuilder.append(moveTargetIds.get(x)+",");
         }
@@ -98,8 +98,7 @@ public class SelectGroup extends BaseActivity {
 
                      for (int r = 0; r < targetInfoListBeans.size(); r++) {
                          String targetinfoId = targetInfoListBeans.get(r).getTargetId();
-                         if (idStringBuilder.toString().contains(targetinfoId+",")||idStringBuilder.toString().contains(","+targetinfoId)
-                                 ){
+                         if (idStringBuilder.toString().contains(","+targetinfoId+",")){
                              fileterList.remove(k);
                              break;
                          }
@@ -330,6 +329,7 @@ public class SelectGroup extends BaseActivity {
 
                     @Override
                     public void onCopytoClick() {
+                        isMoveGroup = false;
                         copyToTargetGroup();
 
                     }

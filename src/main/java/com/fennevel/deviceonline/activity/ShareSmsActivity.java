@@ -128,6 +128,10 @@ public class ShareSmsActivity extends BaseActivity implements View.OnClickListen
                     finish();
                 }
                 break;
+            case 33:
+                pd.dismiss();
+                Toast.makeText(this, getString(R.string.getData_withFalse), Toast.LENGTH_LONG).show();
+                break;
             default:
                 break;
         }

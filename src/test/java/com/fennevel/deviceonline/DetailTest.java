@@ -215,6 +215,14 @@ public class DetailTest extends AppTestBase {
         d.setPanelInfo(point("{wpList:[{v:'2:9:0:0:炉温过高报警:0'}]}"), false);
         assertEquals(" ", text(d, R.id.tv_alertstate));
         assertFalse(lamp.isRunning());
+
+        // two moisture dials: each animates on its own slot, on the main thread, and stops after its run
+        d.setPanelInfo(point("{wpList:[{v:'0:1:0:40:谷物水分:%:15'},{v:'0:2:0:40:出机水分:%:14'}]}"), true);
+        final ImageView one = (ImageView) d.findViewById(R.id.moistureOne);
+        final ImageView two = (ImageView) d.findViewById(R.id.moistureTwo);
+        await(() -> one.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) one.getDrawable()).isRunning()
+                && two.getDrawable() instanceof AnimationDrawable && ((AnimationDrawable) two.getDrawable()).isRunning());
+        await(() -> !((AnimationDrawable) one.getDrawable()).isRunning() && !((AnimationDrawable) two.getDrawable()).isRunning());
     }
 
     private TrkListBean point(String json) {

@@ -3,7 +3,9 @@ package com.fennevel.deviceonline;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Message;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,7 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import static android.os.Looper.getMainLooper;
@@ -129,8 +132,19 @@ public class HistoryTest extends AppTestBase {
         drag(lv, 100, 100, lv.getHeight() - 10, 10, 1000);
         assertEquals("已经到底了。。。", lastToast());
 
-        List<?> points = (List<?>) field(list, "AllTrack");
+        final List<?> points = (List<?>) field(list, "AllTrack");
         await(() -> ((LatestTracksBean.ResultBean.TrkListBean) points.get(29)).getAdress() != null); // the last row too
+        for (Object p : points) {
+            ((LatestTracksBean.ResultBean.TrkListBean) p).setAdress(null);
+        }
+        list.compileplace(lv.getFirstVisiblePosition(), lv.getLastVisiblePosition());
+        list.compileplace(lv.getFirstVisiblePosition(), lv.getLastVisiblePosition()); // scrolling stops again before the address is back
+        await(() -> ((LatestTracksBean.ResultBean.TrkListBean) points.get(29)).getAdress() != null);
+        for (int i = lv.getFirstVisiblePosition(); i < 30; i++) { // each point has its own address
+            LatestTracksBean.ResultBean.TrkListBean p = (LatestTracksBean.ResultBean.TrkListBean) points.get(i);
+            LatLng bd = ConstantUtils.getConverter(new LatLng(p.getLat(), p.getLon()));
+            assertEquals(String.format(Locale.US, "北纬%.4f, 东经%.4f", bd.latitude, bd.longitude), p.getAdress());
+        }
         lv.performItemClick(null, 0, 0);
         Activity first = follow(list);
         assertTrue(first instanceof AHistoryDetailActivity);
@@ -141,6 +155,9 @@ public class HistoryTest extends AppTestBase {
         Activity second = follow(first);
         assertTrue(second instanceof BHistoryDetailActivity);
         assertShows(second, points.get(1));
+        ((BHistoryDetailActivity) second).handleUiMessage(Message.obtain(null, 46, "")); // an empty command reply
+        second.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(shadowOf(second).getResultIntent()); // nothing changed: no result
         swipe(second, 50, 300);
         Activity back = follow(second);
         assertTrue(back instanceof AHistoryDetailActivity);
@@ -152,6 +169,20 @@ public class HistoryTest extends AppTestBase {
         swipe(last, 300, 50);
         assertEquals("当前为最后一条状态信息", lastToast());
         assertNull(shadowOf(last).getNextStartedActivity());
+        ((AHistoryDetailActivity) last).handleUiMessage(Message.obtain(null, 46, ""));
+        click(last, R.id.Ig_left);
+        assertTrue(last.isFinishing());
+        assertNull(shadowOf(last).getResultIntent());
+    }
+
+    @Test
+    public void trackPointListGivesUpAfterTenFailures() throws Exception {
+        Activity history = openHistory(openDetail("TLJ-011", "860011", "11"));
+        server.stop(); // the server can no longer be reached
+        click(history, R.id.Ig_right);
+        follow(history);
+        final String gaveUp = history.getString(R.string.MoreTimesFail);
+        await(() -> gaveUp.equals(lastToast()));
     }
 
     @Test

@@ -183,14 +183,16 @@ public class MapTabTest extends AppTestBase {
         final AbnormalEquiActivity lists = (AbnormalEquiActivity) follow(main);
         final ListView abnormal = (ListView) lists.findViewById(R.id.lv_abnormal);
         final ListView lost = (ListView) lists.findViewById(R.id.lv_lost);
-        await(() -> abnormal.getChildCount() == 1 && !text(abnormal.getChildAt(0), R.id.tv_address).isEmpty());
-        assertEquals("HGJ-002", text(abnormal.getChildAt(0), R.id.nameTextView));
-        assertTrue(text(abnormal.getChildAt(0), R.id.alertTextView).contains("炉温过高报警"));
-
-        lists.findViewById(R.id.tv_lose).performClick();
+        lists.findViewById(R.id.tv_lose).performClick(); // at once, before the abnormal list's lookup answers
         assertEquals(View.VISIBLE, lost.getVisibility());
         await(() -> lost.getChildCount() == 1 && !text(lost.getChildAt(0), R.id.tv_address).isEmpty());
         assertEquals("SGJ-021", text(lost.getChildAt(0), R.id.termIdTextView));
+        settle();
+        lists.findViewById(R.id.tv_abnormal).performClick(); // its address came back to its own row meanwhile
+        assertEquals(1, abnormal.getChildCount());
+        assertFalse(text(abnormal.getChildAt(0), R.id.tv_address).isEmpty());
+        assertEquals("HGJ-002", text(abnormal.getChildAt(0), R.id.nameTextView));
+        assertTrue(text(abnormal.getChildAt(0), R.id.alertTextView).contains("炉温过高报警"));
         lost.performItemClick(lost.getChildAt(0), 0, 0);
         Intent detail = shadowOf(lists).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -151,9 +151,11 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
         // setContentView comes first so the layout exists when views are looked up.
         super.onCreate(savedInstanceState);
         trkListBean = targetInfoListbean.getTrkListBean();
+        TermTime = trkListBean.getTermTime();
         // setPanelInfo writes to views bound in initUI. It has to run only after those views are
         // found.
         setPanelInfo(trkListBean, true);
+        OldImgv = targetInfoListbean.getImgv();
     }
 
     @Override
@@ -648,7 +650,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                 // The command reply is only logged. Both errCode 0 and -3 fall through with no
                 // further action.
                 SendTerminalCmdBean sendTerminalCmdBean = gson.fromJson(msg.obj.toString(), SendTerminalCmdBean.class);
-                Log.v(TAG, "" + sendTerminalCmdBean.getErrCode());
+                Log.v(TAG, "" + msg.obj);
                 if (sendTerminalCmdBean != null && sendTerminalCmdBean.getErrCode() == 0) {
                 } else if (sendTerminalCmdBean != null && sendTerminalCmdBean.getErrCode() == -3) {
                 }
@@ -708,8 +710,8 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     // parses the same way.
                     pressureViewOne.setRealTimeValue(Integer.parseInt(msg.obj.toString()), oneunit);//传感器类型为2
                     tv_temperatureOne.setText(msg.obj.toString() + oneunit);
-                } else if (oneState == 3 && animation_rice_moisture != null) {
-                    animation_rice_moisture.stop();
+                } else if (oneState == 3 && moistureOne.getDrawable() instanceof AnimationDrawable) {
+                    ((AnimationDrawable) moistureOne.getDrawable()).stop();
                 }
                 break;
             case 102:
@@ -721,8 +723,8 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pressureViewTwo.setRealTimeValue(currentTemTwo, oneunit);
                     pressureViewTwo.setRealTimeValue(Integer.parseInt(msg.obj.toString()), twounit);//传感器类型为2
                     tv_temperatureTwo.setText(msg.obj.toString() + twounit);
-                } else if (twoState == 3 && animation_rice_moisture != null) {
-                    animation_rice_moisture.stop();
+                } else if (twoState == 3 && moistureTwo.getDrawable() instanceof AnimationDrawable) {
+                    ((AnimationDrawable) moistureTwo.getDrawable()).stop();
                 }
                 break;
             case 103:
@@ -734,8 +736,8 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pressureViewThree.setRealTimeValue(currentTemThree, threeunit);
                     pressureViewThree.setRealTimeValue(Integer.parseInt(msg.obj.toString()), threeunit);//传感器类型为2
                     tv_temperatureThree.setText(msg.obj.toString() + threeunit);
-                } else if (threeState == 3 && animation_rice_moisture != null) {
-                    animation_rice_moisture.stop();
+                } else if (threeState == 3 && moistureThree.getDrawable() instanceof AnimationDrawable) {
+                    ((AnimationDrawable) moistureThree.getDrawable()).stop();
                 }
                 break;
             case 104:
@@ -747,12 +749,11 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pressureViewFour.setRealTimeValue(currentTemFour, fourunit);
                     pressureViewFour.setRealTimeValue(Integer.parseInt(msg.obj.toString()), fourunit);//传感器类型为2
                     tv_temperatureFour.setText(msg.obj.toString() + fourunit);
-                } else if (fourState == 3 && animation_rice_moisture != null) {
-                    animation_rice_moisture.stop();
+                } else if (fourState == 3 && moistureFour.getDrawable() instanceof AnimationDrawable) {
+                    ((AnimationDrawable) moistureFour.getDrawable()).stop();
                 }
                 break;
-            // arg1 is the slot index 0–3. A single animation field is shared, so a later stop acts
-            // on whichever slot started last.
+            // arg1 is the slot index 0–3. Each slot's stop message stops that slot's own drawable.
             case 106:
                 if (msg.arg1 == 0) {
                     moistureOne.setImageResource(R.drawable.moisture);
@@ -1250,7 +1251,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("SingalTrack", DetailNun);
                 intent.putExtra("location_hisdetail", location);
                 startActivity(intent);
-                AHistoryDetailActivity.this.overridePendingTransition(R.anim.out_to_right,R.anim.in_from_left);//页面切换动画
+                AHistoryDetailActivity.this.overridePendingTransition(R.anim.in_from_left,R.anim.out_to_right);//页面切换动画
                 finish();
             }
             return super.right();

@@ -48,10 +48,14 @@ public class AbnormalEquiActivity extends BaseActivity {
     @BindView(R.id.Ig_left)
     ImageView IgBlack;
     /**
-     * Tells the geocode listener which list the returned address belongs to; it follows the
-     * selected tab.
+     * Tells the geocode listener which list to go on looking up; it follows the selected tab.
      */
     Boolean abnormal = true;
+    /**
+     * The row whose address is being looked up, null when no request is open. The answer is stored
+     * on it, whichever tab or row is current by then.
+     */
+    TargetInfoListBean geoTarget;
 
 
     AbnormalListAdapter abnormalListAdapter;
@@ -208,8 +212,9 @@ public class AbnormalEquiActivity extends BaseActivity {
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
         }
 
-        // Each result stores the address on the current row, advances the index and asks
-        // getLocusIndex for the next row. This keeps only one request open at a time.
+        // Each result stores the address on the row it was asked for, advances the index past that
+        // row and asks getLocusIndex for the next row of the selected tab. getLocusIndex sends
+        // nothing while a request is open, so only one request is open at a time.
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             try {
@@ -218,23 +223,28 @@ public class AbnormalEquiActivity extends BaseActivity {
                 if (isDestory) {
                     mSearch.destroy(); //销毁检索实例
                 } else {
+                    TargetInfoListBean target = geoTarget;
+                    geoTarget = null;
                     // A failed or empty result ends the chain. The remaining rows stay without an
                     // address until the next scroll stop or tab switch.
                     if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                         return;
                     }
+                    target.getTrkListBean().setAdress(result.getAddress());
+                    abnormalListAdapter.notifyDataSetChanged();
+                    lostListAdapter.notifyDataSetChanged();
                     if (abnormal) {
                         if (null != abnormalList && abnormalList.size() >= positionLocation_abnormal && abnormalList.size() >= 1) {
-                            abnormalList.get(positionLocation_abnormal).getTrkListBean().setAdress(result.getAddress());
-                            abnormalListAdapter.notifyDataSetChanged();
-                            positionLocation_abnormal = positionLocation_abnormal + 1;
+                            if (abnormalList.get(positionLocation_abnormal) == target) {
+                                positionLocation_abnormal = positionLocation_abnormal + 1;
+                            }
                             getLocusIndex("abnormal_targetlist");
                         }
                     } else {
                         if (null != lostList && lostList.size() >= positionLocation_lost) {
-                            lostList.get(positionLocation_lost).getTrkListBean().setAdress(result.getAddress());
-                            lostListAdapter.notifyDataSetChanged();
-                            positionLocation_lost = positionLocation_lost + 1;
+                            if (lostList.get(positionLocation_lost) == target) {
+                                positionLocation_lost = positionLocation_lost + 1;
+                            }
                             getLocusIndex("lost_targetlist");
                         }
 
@@ -254,12 +264,16 @@ public class AbnormalEquiActivity extends BaseActivity {
      * request is sent and the chain ends.
      */
     private void getLocusIndex(String lostOrAbnor) {
+        if (geoTarget != null) {
+            return;
+        }
         if (lostOrAbnor.equals("lost_targetlist")) {
             if (null != lostList && positionLocation_lost < lostList.size() && positionLocation_lost <= lvLost.getLastVisiblePosition()) {
                 if (!TextUtils.isEmpty(lostList.get(positionLocation_lost).getTrkListBean().getAdress())) {
                     positionLocation_lost++;
                     getLocusIndex(lostOrAbnor);
                 } else {
+                    geoTarget = lostList.get(positionLocation_lost);
                     LatLng mLatLng = new LatLng(lostList.get(positionLocation_lost).getTrkListBean().getLat(), lostList.get(positionLocation_lost).getTrkListBean().getLon());
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                             .location(mLatLng));
@@ -272,6 +286,7 @@ public class AbnormalEquiActivity extends BaseActivity {
                     positionLocation_abnormal++;
                     getLocusIndex(lostOrAbnor);
                 } else {
+                    geoTarget = abnormalList.get(positionLocation_abnormal);
                     LatLng mLatLng = new LatLng(abnormalList.get(positionLocation_abnormal).getTrkListBean().getLat(), abnormalList.get(positionLocation_abnormal).getTrkListBean().getLon());
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption()
                             .location(mLatLng));

@@ -143,7 +143,9 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_historydetaila);
         super.onCreate(savedInstanceState);
         trkListBean = targetInfoListbean.getTrkListBean();
+        TermTime = trkListBean.getTermTime();
         setPanelInfo(trkListBean, true);
+        OldImgv = targetInfoListbean.getImgv();
     }
 
     @Override
@@ -681,8 +683,8 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pressureViewOne.setRealTimeValue(Integer.parseInt(msg.obj.toString()), oneunit);
                     tv_temperatureOne.setText(msg.obj.toString() + oneunit);
                 } else if (oneState == 3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureOne.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureOne.getDrawable()).stop();
                     }
                 }
                 break;
@@ -696,8 +698,8 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pressureViewTwo.setRealTimeValue(Integer.parseInt(msg.obj.toString()), twounit);
                     tv_temperatureTwo.setText(msg.obj.toString() + twounit);
                 } else if (twoState == 3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureTwo.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureTwo.getDrawable()).stop();
                     }
                 }
                 break;
@@ -711,8 +713,8 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pressureViewThree.setRealTimeValue(Integer.parseInt(msg.obj.toString()), threeunit);
                     tv_temperatureThree.setText(msg.obj.toString() + threeunit);
                 } else if (threeState == 3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureThree.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureThree.getDrawable()).stop();
                     }
                 }
                 break;
@@ -726,8 +728,8 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pressureViewFour.setRealTimeValue(Integer.parseInt(msg.obj.toString()), fourunit);
                     tv_temperatureFour.setText(msg.obj.toString() + fourunit);
                 } else if (fourState == 3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureFour.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureFour.getDrawable()).stop();
                     }
                 }
                 break;
@@ -752,7 +754,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case 46://报文应答
                 SendTerminalCmdBean sendTerminalCmdBean = gson.fromJson(msg.obj.toString(), SendTerminalCmdBean.class);
-                Log.v(TAG, "" + sendTerminalCmdBean.getErrCode());
+                Log.v(TAG, "" + msg.obj);
                 if (sendTerminalCmdBean != null && sendTerminalCmdBean.getErrCode() == 0) {
 
                 } else if (sendTerminalCmdBean != null && sendTerminalCmdBean.getErrCode() == -3) {
@@ -1055,15 +1057,15 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (fourState == 1)
                         for (int i = -40; i <= currentTemFour; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(104, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
 
                     if (fourState == 2) {
                         for (int i = -40; i <= currentTemFour; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(104, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(104, firTemThree, lowTemThree, currentTemFour).sendToTarget();
+                        mUiHandler.obtainMessage(104, firTemFour, lowTemFour, currentTemFour).sendToTarget();
                     }
                     if (fourState == 3) {
 
@@ -1243,7 +1245,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("SingalTrack", DetailNun);
                 intent.putExtra("location_hisdetail", location);
                 startActivity(intent);
-                overridePendingTransition(R.anim.out_to_right, R.anim.in_from_left);//滑动动画
+                overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);//滑动动画
                 finish();
             }
             return super.right();

@@ -659,8 +659,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     pressureViewOne.setRealTimeValue(Integer.parseInt(msg.obj.toString()),oneunit);
                     tv_temperatureOne.setText(msg.obj.toString() + oneunit);
                 }else if (oneState==3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureOne.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureOne.getDrawable()).stop();
                     }
                 }
                 break;
@@ -674,8 +674,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     pressureViewTwo.setRealTimeValue(Integer.parseInt(msg.obj.toString()), twounit);
                     tv_temperatureTwo.setText(msg.obj.toString() + twounit);
                 }else if (twoState==3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureTwo.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureTwo.getDrawable()).stop();
                     }
                 }
                 break;
@@ -688,8 +688,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     pressureViewThree.setRealTimeValue(Integer.parseInt(msg.obj.toString()), threeunit);
                     tv_temperatureThree.setText(msg.obj.toString() + threeunit);
                 }else if (threeState==3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureThree.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureThree.getDrawable()).stop();
                     }
                 }
                 break;
@@ -700,9 +700,28 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     pressureViewFour.setRealTimeValue(Integer.parseInt(msg.obj.toString()), fourunit);
                     tv_temperatureFour.setText(msg.obj.toString() + fourunit);
                 }else if (fourState==3) {
-                    if (animation_rice_moisture != null) {
-                        animation_rice_moisture.stop();
+                    if (moistureFour.getDrawable() instanceof AnimationDrawable) {
+                        ((AnimationDrawable) moistureFour.getDrawable()).stop();
                     }
+                }
+                break;
+            case 106:   //湿度动画，arg1为仪表序号
+                if (msg.arg1 == 0) {
+                    moistureOne.setImageResource(R.drawable.moisture);
+                    animation_rice_moisture = (AnimationDrawable) moistureOne.getDrawable();
+                    animation_rice_moisture.start();
+                } else if (msg.arg1 == 1) {
+                    moistureTwo.setImageResource(R.drawable.moisture);
+                    animation_rice_moisture = (AnimationDrawable) moistureTwo.getDrawable();
+                    animation_rice_moisture.start();
+                } else if (msg.arg1 == 2) {
+                    moistureThree.setImageResource(R.drawable.moisture);
+                    animation_rice_moisture = (AnimationDrawable) moistureThree.getDrawable();
+                    animation_rice_moisture.start();
+                } else if (msg.arg1 == 3) {
+                    moistureFour.setImageResource(R.drawable.moisture);
+                    animation_rice_moisture = (AnimationDrawable) moistureFour.getDrawable();
+                    animation_rice_moisture.start();
                 }
                 break;
             default:
@@ -913,10 +932,8 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                      }
                     if(oneState==3){
                         try {     //设置动画效果
+                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
                             Thread.sleep(1500L);
-                            moistureFour.setImageResource(R.drawable.moisture);
-                            animation_rice_moisture = (AnimationDrawable) moistureFour.getDrawable();
-                            animation_rice_moisture.start();
                             mUiHandler.obtainMessage(101, firTemThree, firTemThree).sendToTarget();
 
                         } catch (InterruptedException e) {
@@ -949,9 +966,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if(twoState==3){
                         try {     //设置动画效果
 
-                            moistureFour.setImageResource(R.drawable.moisture);
-                            animation_rice_moisture = (AnimationDrawable) moistureFour.getDrawable();
-                            animation_rice_moisture.start();
+                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
                             Thread.sleep(1500L);
                             mUiHandler.obtainMessage(102, firTemThree, firTemThree).sendToTarget();
 
@@ -985,9 +1000,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if(threeState==3){
                         try {     //设置动画效果
 
-                            moistureFour.setImageResource(R.drawable.moisture);
-                            animation_rice_moisture = (AnimationDrawable) moistureFour.getDrawable();
-                            animation_rice_moisture.start();
+                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
                             Thread.sleep(1500L);
                             mUiHandler.obtainMessage(103, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
@@ -1019,9 +1032,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if(fourState==3){
                         try {     //设置动画效果
 
-                            moistureFour.setImageResource(R.drawable.moisture);
-                            animation_rice_moisture = (AnimationDrawable) moistureFour.getDrawable();
-                            animation_rice_moisture.start();
+                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
                             Thread.sleep(1500L);
                             mUiHandler.obtainMessage(104, firTemFour, firTemFour).sendToTarget();
 

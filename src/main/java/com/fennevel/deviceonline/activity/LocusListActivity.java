@@ -54,6 +54,8 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
     int nowItem;
     int position_firstVisible = 0;
     int position_endVisible = 0;
+    int geoIndex = -1;  //正在反查地址的轨迹序号，-1为没有
+    int moreTimeFail = 0;
     GeoCoder mSearch;
     ImageView iv_black;
 
@@ -111,13 +113,18 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
     }
 
     /**
-     * 分页查询轨迹，失败时重试
+     * 分页查询轨迹，失败时重试，失败10次后提示并不再查询
      */
     private void qryTracks(final String targetId, final String startTime, final String endTime, final int pageIndex) {
+        if (moreTimeFail == 10) {
+            Toast.makeText(this, getString(R.string.MoreTimesFail), Toast.LENGTH_SHORT).show();
+            return;
+        }
         String url = "http://api.example/epintf/qryTracks?loginToken=" + logintoken + "&targetId=" + targetId + "&startTime=" + startTime + "&endTime=" + endTime + "&pageSize=20&pageIndex=" + pageIndex;
         OkHttpClientManager.getAsyn(url, new OkHttpClientManager.ResultCallback<LatestTracksBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                moreTimeFail++;
                 qryTracks(targetId, startTime, endTime, pageIndex);
                 pd.dismiss(); //关闭dialog
             }
@@ -206,7 +213,7 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
     }
 
     private void getLocusIndex() {
-        if (AllTrack != null) {
+        if (AllTrack != null && geoIndex == -1) {
             if (position_firstVisible >= AllTrack.size()) {
                 return;
             } else if (position_firstVisible > loadListView.getLastVisiblePosition()) {
@@ -216,6 +223,7 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
                     position_firstVisible++;
                     getLocusIndex();
                 } else {
+                    geoIndex = position_firstVisible;
                     LatLng mLatLng = ConstantUtils.getConverter(new LatLng(AllTrack.get(position_firstVisible).getLat(), AllTrack.get(position_firstVisible).getLon()));
                     mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mLatLng));
                 }
@@ -248,10 +256,13 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
                     mSearch.destroy();
                 } else {
                     if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
-                        AllTrack.get(position_firstVisible).setAdress(result.getAddress());
+                        AllTrack.get(geoIndex).setAdress(result.getAddress());
                         mLocusListAdapter.notifyDataSetChanged();
                     }
-                    position_firstVisible++;
+                    if (position_firstVisible == geoIndex) {
+                        position_firstVisible++;
+                    }
+                    geoIndex = -1;
                     getLocusIndex();
                 }
             } catch (Exception e) {

@@ -113,7 +113,7 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
     }
 
     /**
-     * 分页查询轨迹，失败时重试，失败10次后提示并不再查询
+     * 分页查询轨迹，失败时重试，连续失败10次后提示并不再查询
      */
     private void qryTracks(final String targetId, final String startTime, final String endTime, final int pageIndex) {
         if (moreTimeFail == 10) {
@@ -131,6 +131,7 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
 
             @Override
             public void onResponse(LatestTracksBean response) {
+                moreTimeFail = 0;
                 if (AllTrack.size() == 0) {
                     nowItem = 0;
                 } else if (AllTrack.size() > 0) {

@@ -28,6 +28,7 @@ import com.fennevel.deviceonline.bean.TracksBean;
 import com.fennevel.deviceonline.util.ConstantUtils;
 import com.fennevel.deviceonline.util.TimeProcess;
 import com.google.gson.Gson;
+import com.squareup.okhttp.ConnectionPool;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.time.LocalDate;
 import java.util.Calendar;
@@ -85,13 +87,65 @@ public class HistoryTest extends AppTestBase {
 
         drag(bar, bar.getWidth() / 2f, bar.getWidth() / 2f + 20, bar.getHeight() / 2f, bar.getHeight() / 2f, 1000); // seek
         assertTrue(bar.getProgress() > 0);
-        assertAt(track.get(bar.getProgress() - 1), field(logic, "mMoveMarker"));
+        assertAt(track.get(bar.getProgress()), field(logic, "mMoveMarker"));
 
         click(history, R.id.iv_stop);
         click(history, R.id.rb_morefastSpeed);
         click(history, R.id.rb_locusPoint);
         click(history, R.id.iv_play); // point mode: a point for each track point
         await(() -> markers(overlays) == 2 + 30);
+    }
+
+    @Test
+    public void historyPauseStopsDrawingAndSeekGoesToAnyPointAndPlaysOnFromIt() throws Exception {
+        final Activity history = openHistory(openDetail("TLJ-011", "860011", "11"));
+        final SeekBar bar = history.findViewById(R.id.seekBar);
+        Object logic = field(history, "historyLogic");
+        List<?> track = (List<?>) field(logic, "AllTrackList");
+        List<?> drawn = (List<?>) field(logic, "latlng2");
+        click(history, R.id.rb_morefastSpeed);
+        click(history, R.id.iv_play);
+        await(() -> bar.getProgress() >= 5);
+        click(history, R.id.iv_play); // pause: the line is no longer drawn on
+        int points = drawn.size();
+        Thread.sleep(300);
+        assertEquals(points, drawn.size());
+
+        click(history, R.id.rb_normalSpeed);
+        drag(bar, bar.getWidth() / 2f, bar.getWidth() / 2f + 20, bar.getHeight() / 2f, bar.getHeight() / 2f, 1000);
+        final int sought = bar.getProgress();
+        assertAt(track.get(sought), field(logic, "mMoveMarker"));
+        click(history, R.id.iv_play); // plays on from the point sought
+        await(() -> bar.getProgress() > sought);
+        assertAt(track.get(bar.getProgress() + 1), field(logic, "mMoveMarker"));
+        drag(bar, bar.getWidth() / 2f, 0, bar.getHeight() / 2f, bar.getHeight() / 2f, 1000); // back to the start
+        assertEquals(0, bar.getProgress());
+        assertAt(track.get(0), field(logic, "mMoveMarker"));
+    }
+
+    @Test
+    public void historyOfOnePointAndAQueryAfterFailedOnes() throws Exception {
+        final Activity history = openHistory(openDetail("TLJ-011", "860011", "11"));
+        final SeekBar bar = history.findViewById(R.id.seekBar);
+        click(history, R.id.iv_play);
+        click(history, R.id.iv_stop);
+        click(history, R.id.tv_assign_time);
+        pick(history, R.id.tv_assignStartTime, 1, 0);
+        pick(history, R.id.tv_assignStopTime, 1, 9);
+        await(() -> bar.getMax() == 0); // yesterday 08:30 only
+        drag(bar, bar.getWidth() / 2f, bar.getWidth() / 2f + 20, bar.getHeight() / 2f, bar.getHeight() / 2f, 1000);
+        assertEquals(0, bar.getProgress());
+
+        ServerSocket closed = new ServerSocket(0);
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        closed.close();
+        ConnectionPool.getDefault().evictAll();
+        final String tooMany = history.getString(R.string.MoreTimesFail);
+        click(history, R.id.rb_yesterday);
+        await(() -> tooMany.equals(lastToast()));
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        click(history, R.id.rb_today); // a new query is tried again
+        await(() -> bar.getMax() == 30 - 1);
     }
 
     @Test

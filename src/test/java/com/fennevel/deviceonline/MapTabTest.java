@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.PointF;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.fennevel.deviceonline.activity.LoginActivity;
 import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.activity.SingleTargetActivity;
 import com.fennevel.deviceonline.activity.WelcomeActivity;
+import com.fennevel.deviceonline.base.BaseFragment;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
 import com.fennevel.deviceonline.bean.TargetsGroupsBean;
 import com.fennevel.deviceonline.bean.UpdateFoucsGroup;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.Locale;
@@ -210,6 +213,35 @@ public class MapTabTest extends AppTestBase {
         assertEquals(1, groups.get(0).getTargetInfoList().size());
         assertEquals("HGJ-002", groups.get(0).getTargetInfoList().get(0).getTargetId());
         assertEquals("烘干机组", groups.get(2).getName());
+    }
+
+    @Test
+    public void aMapTapBeforeTheTracksArriveAndAGroupsErrorLeaveTheMapWorking() throws Exception {
+        for (StubServer.Group g : server.groups) {
+            g.fav = false;
+        }
+        StubServer.Group empty = new StubServer.Group();
+        empty.id = "99";
+        empty.name = "新分组";
+        empty.fav = true;
+        server.groups.add(empty);
+        start();
+        assertEquals("[新分组  :0台]异常：0  失联： 0", text(main, R.id.tv_abnormal_count));
+        tap(new PointF(5, 5)); // no track has been drawn yet
+        UpdateFoucsGroup show = new UpdateFoucsGroup();
+        show.setUpdateMessage("updateGroupAndJumpMainFragment");
+        show.setGroupIndex(2);
+        EventBus.getDefault().post(show);
+        await(() -> text(main, R.id.tv_abnormal_count).startsWith("[烘干机组"));
+        tapMarker(ConstantUtils.getConverter(HGJ_002));
+        assertEquals("HGJ-002", text(main.findViewById(R.id.handDetail), R.id.tv_car_name));
+
+        // A groups reply with an error and no result, while the alarm query that follows it succeeds.
+        Field handler = BaseFragment.class.getDeclaredField("mUiHandler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(main.getMapF())).obtainMessage(4, "{\"errCode\":-3}").sendToTarget();
+        settle();
+        assertEquals("-3", lastToast());
     }
 
     @Test

@@ -238,7 +238,7 @@ public class Constant {
     public static final String sendTerminalCmd ="http://api.service.example/epintf/sendTerminalCmd";     //终端调试
 
     public static final String qryMessages ="http://api.service.example/epintf/qryMessages?loginToken=";     //获取订阅消息列表
-    public static final String delMessages ="http://api.service.example/epintf/delMessages ";     //删除某种类型的消息
+    public static final String delMessages ="http://api.service.example/epintf/delMessages";     //删除某种类型的消息
     public static final String updateMsgAttrs ="http://api.service.example/epintf/updateMsgAttrs";     // 更新消息的属性，例如备注，已读状态等
 
 }

@@ -120,6 +120,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
 
     public void qryTrackByTime(String startTime, String endTime) {
         cancleDownload = false;
+        moreTimeFail = 0;
         pd = android.app.ProgressDialog.show(context, context.getString(R.string.tips), context.getString(R.string.getTracks_ing), true, true);
         pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -278,6 +279,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
                     moveLooper();
                 } else {
                     iv_play.setImageResource(R.mipmap.bofang);
+                    stopThread();
                     if (barPosition >= TrackTotalPointCount) {
                         resetStatus();
                     }
@@ -291,9 +293,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (progress != 0) {
-            this.progress = progress;
-        }
+        this.progress = progress;
     }
 
     @Override
@@ -305,6 +305,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         iv_play.setImageResource(R.mipmap.bofang);
         isPlay = false;
+        stopThread();
         setMoveMarkerPosition(progress);
     }
 
@@ -321,9 +322,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
 
     //重置画线，播放按钮状态
     public void resetStatus() {
-        if (myThread != null) {
-            myThread.interrupt();
-        }
+        stopThread();
         baiduMap.clear();
         if (mStartPoint != null) {
             MarkerOptions options = new MarkerOptions();
@@ -394,10 +393,8 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
             handler.removeCallbacks(runnableC);
             runnableC = null;
         }
-        if (myThread != null) {
-            myThread.interrupt();
-            myThread = null;
-        }
+        stopThread();
+        myThread = null;
 
     }
 
@@ -411,12 +408,22 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
             Drawtracks = AllTrackList;
         }
         seekBar.setEnabled(true);
-        if (myThread != null) {
-            myThread.interrupt();
-        }
+        stopThread();
         myThread = new MyThread();
         myThread.start();
 
+    }
+
+    //停止画点子线程，等它退出后再改动轨迹点和覆盖物
+    private void stopThread() {
+        if (myThread != null) {
+            myThread.interrupt();
+            try {
+                myThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     //启动子线程画点
@@ -561,9 +568,12 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
     List<LatLng> latlng2 = new ArrayList<LatLng>();
 
     public void setMoveMarkerPosition(int Position) {
+        if (Drawtracks.isEmpty()) {
+            return;
+        }
         pd.show();
 
-        location = ConstantUtils.getConverter(new LatLng(Drawtracks.get((Position % 500) - 1).getLat(), Drawtracks.get((Position % 500) - 1).getLon()));
+        location = ConstantUtils.getConverter(new LatLng(Drawtracks.get(Position).getLat(), Drawtracks.get(Position).getLon()));
 
         if (mMoveMarker == null) {
             markerOptions = new MarkerOptions().flat(true).anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory
@@ -573,6 +583,7 @@ public class HistoryLogic implements SeekBar.OnSeekBarChangeListener {
         mMoveMarker.setPosition(location);
 
         barPosition = Position;
+        playPoint = Position;
         pd.dismiss();
     }
 

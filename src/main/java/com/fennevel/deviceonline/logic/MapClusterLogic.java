@@ -495,7 +495,7 @@ public class MapClusterLogic {
 
     /**
      * One GeoCoder is reused and its listener replaced on every call. A result writes the address
-     * into the bean and the panel; on failure the previous address text stays.
+     * into the bean and the panel; on failure the address text is cleared.
      */
     private void getLocationAddress(final TargetInfoListBean targetInfoListBean) {
         if (geoCoder == null) {
@@ -506,6 +506,7 @@ public class MapClusterLogic {
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
                     // 详细地址获取失败
+                    tv_address_detail.setText("");
                     return;
                 } else {
                     targetInfoListBean.getTrkListBean().setAdress(result.getAddress());

@@ -186,7 +186,7 @@ public class MapEquiLogic {
                     }
                     Alarm_group.setTargetInfoList(targetInfoList);
                     dangerTargetgetSuccess = true;
-                    if(groupsBean.getResult().getGroupList()!=null&&groupsBean.getResult().getGroupList().size()>0){
+                    if(groupsBean.getResult()!=null&&groupsBean.getResult().getGroupList()!=null&&groupsBean.getResult().getGroupList().size()>0){
                      if( groupsBean.getResult().getGroupList().get(0).getId().equals("-1")){
                         groupsBean.getResult().getGroupList().remove(0);
                     groupsBean.getResult().getGroupList().add(0,Alarm_group);
@@ -319,7 +319,7 @@ public class MapEquiLogic {
                        }
                    }
                    TargetsGroupsBean.ResultBean.GroupListBean groupListBean=groupsBean.getResult().getGroupList().get(groupIndex);
-                   if(mapClusterLogic==null) {
+                   if(mapClusterLogic==null||mapClusterLogic.mBaiduMap==null) {
                        mapClusterLogic = new MapClusterLogic(baiduMap, (Activity) context, panel, zoomLayout,rightMenuLayout,tv_abnormal_count,loginToken,handler,handDetailLayout);
                    }
                    mapClusterLogic.setOverlay(groupListBean, groupIndex,currentLocation);

@@ -227,7 +227,7 @@ public class PanlLogic implements View.OnClickListener {
 
                 if (result == null
                         || result.error != SearchResult.ERRORNO.NO_ERROR) {
-
+                    tv_address_detail.setText("");
                 } else {
                     // 获取车辆出现的位置，保存到轨迹数据并显示
                     targetInfoListBean.getTrkListBean().setAdress(result.getAddress());

@@ -56,7 +56,7 @@ public class ProfileLogic {
         SaveProfilePostParam profilePostParam = new SaveProfilePostParam(loginToken, itemList);
 
         RequestUtils.getInstance().postJsonRequest(handler, activity, "http://service.example/epintf/saveProfile",
-                null, 12, 13,
+                profilePostParam, 12, 13,
                 12, 13);
 
 

@@ -7,13 +7,13 @@ package com.fennevel.deviceonline.model;
 public class LoginPostParam {
 
     /**
-     * Every field is public and preset, so a new instance is already a full login body. Callers
-     * overwrite only the fields that differ.
+     * Every field is public. The account and password start empty: callers set id, idType,
+     * password and devToken before sending.
      */
     public int appId = 7;
-    public String id = "admin";
+    public String id = "";
     public String idType = "";
-    public String password = "888888";//帐号密码
+    public String password = "";//帐号密码
     public String devType = "android";//设备类型
     public String devToken = "";//推送令牌
     public String serverId = "nongji";

@@ -156,7 +156,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         List<String> listDelMes = new ArrayList<>();
                         listDelMes.add(delMesgId);
                         delMessagesParam.setMsgIdList(listDelMes);
-                        OkHttpRequestUtils.getInstance().postdelMessages(mUiHandler, getContext(), "http://api.example/epintf/delMessages ",
+                        OkHttpRequestUtils.getInstance().postdelMessages(mUiHandler, getContext(), "http://api.example/epintf/delMessages",
                                 new Gson().toJson(delMessagesParam), 50, 51
                                 , 50, 51);
                         DialogUtils.showHintDialog((Activity) context, null, null, null, false);//OK

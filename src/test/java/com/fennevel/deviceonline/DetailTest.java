@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
@@ -38,6 +40,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URL;
 import java.time.Duration;
@@ -191,6 +194,22 @@ public class DetailTest extends AppTestBase {
         assertEquals("令牌过期(或无效的登录令牌)", lastToast());
         assertEquals("", PreferenceUtils.getString(d, "login_passworld"));
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thermometerFillsToTheReadingWithinItsSensorsRange() throws Exception {
+        final DetailActivity d = open("HGJ-001", false);
+        await(() -> text(d, R.id.tv_temperatureTwo).equals("55°C")); // 烘干室温 55 of its range 0-80
+        View dial = d.findViewById(R.id.temperatureTwo);
+        Bitmap drawn = Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888);
+        dial.draw(new Canvas(drawn));
+        int top = 0;
+        while (top < drawn.getHeight() - 1 && drawn.getPixel(dial.getWidth() / 2, top) != 0xFF66C2FF) {
+            top++;
+        }
+        // 150 - 55 / (80 / 10) * 11 - 20 = 55, or 10 px lower when drawn again
+        assertTrue("fill from " + top, top == 55 || top == 65);
     }
 
     @Test

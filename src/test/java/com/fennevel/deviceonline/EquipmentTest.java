@@ -1,6 +1,7 @@
 package com.fennevel.deviceonline;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -30,6 +31,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,16 @@ public class EquipmentTest extends AppTestBase {
         return row((ViewGroup) row(list, targetId).findViewById(R.id.group_children_gv), targetId);
     }
 
+    /** A finger's tap on a device's cell: its grid finds the device under the finger. */
+    private static void touch(View cell) {
+        float x = cell.getLeft() + cell.getWidth() / 2f;
+        float y = cell.getTop() + cell.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        ((View) cell.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) cell.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     private static void tapDevice(ViewGroup list, String targetId) throws Exception {
         View cell = device(list, targetId);
         tap((AbsListView) cell.getParent(), cell);
@@ -91,6 +103,14 @@ public class EquipmentTest extends AppTestBase {
         assertTrue(visibleTexts(groups).contains("烘干机组 | 2台 | / | 1台"));
         tap(groups, row(groups, "烘干机组"));
         row(groups, "HGJ-001 | 烘干室温:55℃ | 水分： 15% | 1211h");
+        tap(groups, row(groups, "田间作业")); // more groups open: each grid keeps its own devices
+        tap(groups, row(groups, "工程机械"));
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the location permission request
+        }
+        touch(device(groups, "SGJ-021"));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertTrue(opened != null && "SGJ-021".equals(((TargetInfoListBean) opened.getSerializableExtra("SingalTarget")).getTargetId()));
 
         ((EditText) main.findViewById(R.id.etSearch_equipment)).setText("HGJ-001");
         await(() -> !visibleTexts(groups).contains("HGJ-002"));
@@ -154,6 +174,15 @@ public class EquipmentTest extends AppTestBase {
         View first = rows.getChildAt(0);
         drag(rows, first, first.getHeight() * 3 / 2);
         await(() -> visibleTexts(rows).startsWith("田间作业 | 长按拖动 | 烘干机组"));
+
+        // a dialog closed by back does not outlive its screen: the screen opened next shows its own
+        click(row(rows, "播种机组"), R.id.iv_deleteItem);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        click(control.getWindow().getDecorView(), R.id.Ig_left);
+        main.findViewById(R.id.tvControl_group).performClick();
+        Activity again = follow(main);
+        click(row((ViewGroup) again.findViewById(R.id.recycler_ControlGroup), "播种机组"), R.id.iv_deleteItem);
+        assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     /** Long-presses a row, then drags it down by dy and lets go. */

@@ -2,6 +2,7 @@ package com.fennevel.deviceonline;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.os.SystemClock;
@@ -223,6 +224,18 @@ public class MapTabTest extends AppTestBase {
         assertEquals(116.4101, bd.longitude, 0.0005);
         // Outside China only the GCJ-02 to BD-09 step shifts the point.
         assertEquals(48.8566 + 0.006, ConstantUtils.getConverter(new LatLng(48.8566, 2.3522)).latitude, 0.001);
+    }
+
+    @Test
+    public void withoutALoginTokenTheMapTakesItsLocationAndItsButtonsDoNotFail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = build(MainActivity.class, new Intent(app, MainActivity.class).putExtra(app.getString(R.string.login_token), (String) null));
+        settle(); // the location fix and the tabs' replies arrive
+        main.findViewById(R.id.refreshLayout).performClick();
+        main.findViewById(R.id.abnormal_layout).performClick();
+        main.findViewById(R.id.tv_searchEquipment).performClick();
+        assertTrue(popupWith(R.id.et_searchEquipment) != null);
     }
 
     // ---- helpers ----

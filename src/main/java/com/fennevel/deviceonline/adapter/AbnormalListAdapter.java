@@ -68,7 +68,7 @@ public class AbnormalListAdapter extends BaseAdapter {
         }
 
         //位置信息
-        if(target.getTrkListBean().getAdress()!= null){
+        if(target != null && target.getTrkListBean().getAdress()!= null){
             mViewHolder.tv_address.setText(""+target.getTrkListBean().getAdress());
         }else{
             mViewHolder.tv_address.setText("");

@@ -38,7 +38,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
     TargetsGroupsBean groupsBean;
     private GroupChildrenAdapter.ChildrenItemIvOnclickListener childrenItemIvOnclickListener;
     private GroupChildrenAdapter.ChildrenItemIvOnLongclickListener childrenItemIvOnLongclickListener;
-    GroupChildrenAdapter groupChildrenAdapter;
+    private List<TargetInfoListBean> baoJingTargetInfoList;
     private boolean selectEquipment  = false;
 
     private GroupChildrenAdapter.ChildrenItemIvCheckOnclickListener childrenItemIvCheckOnclickListener;
@@ -47,7 +47,6 @@ public class GroupAdapter extends BaseExpandableListAdapter {
     private Handler handler;
 
     public GroupAdapter(Handler mUiHandler, Context context, String loginToken) {
-        groupChildrenAdapter = new GroupChildrenAdapter();
         mContext = context;
         mLoginToken = loginToken;
         handler = new Handler() {
@@ -71,8 +70,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
     public void setData(List<TargetsGroupsBean.ResultBean.GroupListBean> groupList) {
         if (groupList != null && groupList.size() > 0) {
             this.mGroupList = groupList;
-            List<TargetInfoListBean> baoJingTargetInfoList = groupList.get(0).getTargetInfoList();
-            groupChildrenAdapter.setDangerDevices(baoJingTargetInfoList);
+            baoJingTargetInfoList = groupList.get(0).getTargetInfoList();
             refreshData();
         }
     }
@@ -235,9 +233,11 @@ public class GroupAdapter extends BaseExpandableListAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        groupChildrenAdapter.setChildrenItemIvCheckOnclickListener(childrenItemIvCheckOnclickListener);
-        groupChildrenAdapter.setData(mGroupList.get(groupPosition).getTargetInfoList());
-        viewHolder.gridView.setAdapter(groupChildrenAdapter);
+        // Each grid has its own adapter, so groups open at the same time each show their own devices.
+        viewHolder.groupChildrenAdapter.setDangerDevices(baoJingTargetInfoList);
+        viewHolder.groupChildrenAdapter.setChildrenItemIvCheckOnclickListener(childrenItemIvCheckOnclickListener);
+        viewHolder.groupChildrenAdapter.setData(mGroupList.get(groupPosition).getTargetInfoList());
+        viewHolder.gridView.setAdapter(viewHolder.groupChildrenAdapter);
         viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -269,6 +269,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 
     class ViewHolder {
         public GridView gridView;
+        GroupChildrenAdapter groupChildrenAdapter = new GroupChildrenAdapter();
 
         public ViewHolder(View v) {
             gridView = (GridView) v.findViewById(R.id.group_children_gv);

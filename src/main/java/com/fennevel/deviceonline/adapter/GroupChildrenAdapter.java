@@ -90,7 +90,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
 
     /**
      * Joins the alarm target ids with a trailing comma, e.g. ids "A1" and "B2" give "A1,B2,".
-     * getView then tests each row's target id against this text with contains().
+     * getView then looks for ",id," in this text with a leading comma added, so only whole ids match.
      */
     public void setDangerDevices(List<TargetInfoListBean> list) {
         sirenList = list;
@@ -163,7 +163,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
         isBaoJingDevices = false;
         if (baoJingDevices != null && !TextUtils.isEmpty(baoJingDevices.toString())) {
             LogUtil.e(TAG, "报警设备有：" + baoJingDevices.toString());
-            if (baoJingDevices.toString().contains(targetInfoListBean.getTargetId())) {
+            if (("," + baoJingDevices).contains("," + targetInfoListBean.getTargetId() + ",")) {
                 isBaoJingDevices = true;
                 LogUtil.e(TAG, targetInfoListBean.getTargetId() + "是报警设备");
             }
@@ -178,6 +178,10 @@ public class GroupChildrenAdapter extends BaseAdapter {
         // Picks the normal or abnormal icon per type from the alarm flag computed just above.
         setDeviceNameWithType(vh, type, isBaoJingDevices);
 
+        // Cleared first, so a recycled row never keeps readings of the row it showed before.
+        vh.group_children_item_deviceWendu.setText("");
+        vh.group_children_item_devicesWater.setText("");
+        vh.group_children_item_time.setText("");
         if (trkListBean != null) {
             setTargetInfo(vh, trkListBean.getWpList());
         }
@@ -428,6 +432,11 @@ public class GroupChildrenAdapter extends BaseAdapter {
             group_children_item_deviceWenduImg = (ImageView) itemView.findViewById(R.id.iv_item_groupchild_temperatureImage);
             group_children_item_checkImg = (ImageView) itemView.findViewById(R.id.iv_checkBox);
             group_children_item_waterImg = (ImageView) itemView.findViewById(R.id.iv_item_groupchild_water);
+            childrenItemIvCheckOnclickListener = listener;
+            // Without a listener the check area takes no taps, so they reach the grid's item click.
+            if (listener != null) {
+                itemView.findViewById(R.id.group_children_item_check_iv).setOnClickListener(this);
+            }
         }
 
         /**

@@ -81,7 +81,8 @@ public class LocusListAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        // A null record skips all text updates, but the normal icon is still set below.
+        // A null record skips the text updates below (only its readings are cleared), but the
+        // normal icon is still set.
         LatestTracksBean.ResultBean.TrkListBean trkListBean = AllTrack.get(position);
 
         if (trkListBean != null && trkListBean.getTargetId() != null) {
@@ -95,6 +96,11 @@ public class LocusListAdapter extends BaseAdapter {
 
         // Reset per row, because the field outlives a single getView call.
         alret = false;
+        // Readings too, so a record without one of them never shows that of a recycled row.
+        mViewHolder.tv_stove_temperature.setText("");
+        mViewHolder.tv_stoving_temperature.setText("");
+        mViewHolder.tv_rice_temperature.setText("");
+        mViewHolder.tv_rice_moisture.setText("");
 
         if (trkListBean != null) {
 

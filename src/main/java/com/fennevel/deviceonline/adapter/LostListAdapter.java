@@ -92,7 +92,7 @@ public class LostListAdapter extends BaseAdapter {
 					.getTrkListBean().getRecvTime()));
 		}
 		// Cleared to empty when null so a recycled row does not keep the previous row's address.
-		if(target.getTrkListBean().getAdress()!=null){
+		if(target!=null&&target.getTrkListBean().getAdress()!=null){
 			mViewHolder.tv_address.setText(target
 					.getTrkListBean().getAdress());
 		}

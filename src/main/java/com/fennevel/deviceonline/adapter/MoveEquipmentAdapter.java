@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Expandable list of groups. Each group has exactly one child, a grid of all its devices, and
- * every grid shares one GroupChildrenAdapter. Group 0 is special: its targets become the danger
+ * every grid has its own GroupChildrenAdapter. Group 0 is special: its targets become the danger
  * devices, and it supplies the list matched against the other groups.
  */
 public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
@@ -32,15 +32,14 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 	private boolean selectEquipment = false;
 
 	/**
-	 * Data may be null or empty. groupChildrenAdapter is a field initializer, so it already exists
-	 * when this body runs. Danger devices are set only when group 0 has targets.
+	 * Data may be null or empty. Danger devices are set only when group 0 has targets.
 	 */
 	public MoveEquipmentAdapter(List<TargetsGroupsBean.ResultBean.GroupListBean> data) {
 		this.mGroupList = data;
 		if (mGroupList != null && mGroupList.size() > 0) {
 			List<TargetInfoListBean> baoJingTargetInfoList = mGroupList.get(0).getTargetInfoList();
 			if (baoJingTargetInfoList != null && baoJingTargetInfoList.size() > 0) {
-				groupChildrenAdapter.setDangerDevices(baoJingTargetInfoList);
+				dangerDevices = baoJingTargetInfoList;
 			}
 		}
 	}
@@ -54,7 +53,7 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 		if (mGroupList != null && mGroupList.size() > 0) {
 			List<TargetInfoListBean> baoJingTargetInfoList = mGroupList.get(0).getTargetInfoList();
 			if (baoJingTargetInfoList != null && baoJingTargetInfoList.size() > 0) {
-				groupChildrenAdapter.setDangerDevices(baoJingTargetInfoList);
+				dangerDevices = baoJingTargetInfoList;
 			}
 		}
 
@@ -113,7 +112,8 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 	 */
 	List<TargetInfoListBean> sirenList = new ArrayList<>();
 	private List<TargetInfoListBean> mTargetInfoList;//当前组内元素列表
-	GroupChildrenAdapter groupChildrenAdapter = new GroupChildrenAdapter(true);
+	/** Group 0's targets, handed to every grid as its danger devices. */
+	private List<TargetInfoListBean> dangerDevices;
 	Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -214,11 +214,12 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		// The shared adapter is reloaded with this group's targets before it is attached to the
+		// The grid's own adapter is reloaded with this group's targets before it is attached to the
 		// grid.
-		groupChildrenAdapter.setChildrenItemIvCheckOnclickListener(childrenitemivOncheckclickListener);
-		groupChildrenAdapter.setData(mGroupList.get(groupPosition).getTargetInfoList());
-		viewHolder.gridView.setAdapter(groupChildrenAdapter);
+		viewHolder.groupChildrenAdapter.setDangerDevices(dangerDevices);
+		viewHolder.groupChildrenAdapter.setChildrenItemIvCheckOnclickListener(childrenitemivOncheckclickListener);
+		viewHolder.groupChildrenAdapter.setData(mGroupList.get(groupPosition).getTargetInfoList());
+		viewHolder.gridView.setAdapter(viewHolder.groupChildrenAdapter);
 		viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -249,6 +250,7 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 
 	class ViewHolder {
 		public GridView gridView;
+		GroupChildrenAdapter groupChildrenAdapter = new GroupChildrenAdapter(true);
 
 		public ViewHolder(View v) {
 			gridView = (GridView)v.findViewById(R.id.group_children_gv);

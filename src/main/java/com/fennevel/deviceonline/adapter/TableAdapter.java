@@ -66,6 +66,10 @@ public class TableAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.tvStoveTemperature.setText("");
+        viewHolder.tvStovingTemperature.setText("");
+        viewHolder.tvRiceTemperature.setText("");
+        viewHolder.tvRiceMoisture.setText("");
         pList = list.get(position).getPList();
         if (pList != null && pList.size() > 0) {
             for (int j = 0; j < pList.size(); j++) {

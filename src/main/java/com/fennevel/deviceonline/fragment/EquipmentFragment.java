@@ -511,10 +511,15 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this); //订阅者
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         LogUtil.i("devices", "onDestory执行");
-        EventBus.getDefault().unregister(this); //订阅者
     }
 
 

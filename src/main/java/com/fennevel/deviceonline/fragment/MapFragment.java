@@ -124,7 +124,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Paired with unregister in onDestroy; onEventMainThread is delivered on the UI thread.
+        // Paired with unregister in onDestroyView; onEventMainThread is delivered on the UI thread.
         EventBus.getDefault().register(this);
         // The host activity must be MainActivity, or this cast throws.
         loginToken = ((MainActivity) getActivity()).getLoginToken();
@@ -210,14 +210,15 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
         tv_nav.setOnClickListener(this);
         tv_share.setOnClickListener(this);
 
-        // Each fix is copied into currentLocation and passed on to mapEquiLogic. A fix that
-        // arrives while mapEquiLogic is still null would throw here.
+        // Each fix is copied into currentLocation and passed on to mapEquiLogic once it exists.
         locationLogic = new LocationLogic(getContext(), baiduMap, mapView);
         locationLogic.setOnLocationSuccessListener(new LocationLogic.LocationSuccessListener() {
             @Override
             public void OnLocationClickListener(LatLng currentLatlng) {
                 currentLocation=currentLatlng;
-                mapEquiLogic.setCurrentLocation(currentLatlng);
+                if(mapEquiLogic!=null){
+                    mapEquiLogic.setCurrentLocation(currentLatlng);
+                }
             }
         });
         //开始定位
@@ -236,7 +237,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
                 panel.setOpen(false, false);
                 break;
             case R.id.abnormal_layout://异常设备跳转
-                mapEquiLogic.jumpAbnormalEqui();
+                if(mapEquiLogic!=null){
+                    mapEquiLogic.jumpAbnormalEqui();
+                }
                 break;
             case R.id.zoomInImageView://放大
                 baiduMap.setMapStatus(MapStatusUpdateFactory.zoomIn());
@@ -251,13 +254,17 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
                 locationLogic.getLocation();
                 break;
             case R.id.refreshLayout://刷新设备位置
-                refreshImageView.startAnimation(operatingAnim);
-                // -1 is passed here instead of a group index like the ones update events supply.
-                mapEquiLogic.qryLatestTracks(-1);
+                if(mapEquiLogic!=null){
+                    refreshImageView.startAnimation(operatingAnim);
+                    // -1 is passed here instead of a group index like the ones update events supply.
+                    mapEquiLogic.qryLatestTracks(-1);
+                }
                 break;
             case R.id.refreshImageView://刷新旋转
-                refreshImageView.startAnimation(operatingAnim);
-                mapEquiLogic.qryLatestTracks(-1);
+                if(mapEquiLogic!=null){
+                    refreshImageView.startAnimation(operatingAnim);
+                    mapEquiLogic.qryLatestTracks(-1);
+                }
                 break;
             default:
                 break;
@@ -287,7 +294,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
         EquipmentAdapter = new SearchEquipmentAdapter();
         // This reference is read once per popup; devices loaded after the popup opens are not
         // searched until it is opened again.
-        AlltargetInfo = mapEquiLogic.getAlltargetInfo();
+        AlltargetInfo = mapEquiLogic != null ? mapEquiLogic.getAlltargetInfo() : null;
         // The adapter holds this same list object, so the filter below clears and refills it in
         // place and only has to call notifyDataSetChanged.
         EquipmentAdapter.setData(TemptargetInfo);//初始为空
@@ -521,6 +528,12 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         //退出时销毁定位
         if (locationLogic != null && locationLogic.getLocationClient() != null) {
@@ -536,7 +549,6 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
             mapView.onDestroy();
             mapView = null;
         }
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
         // Runs after super.onDestroy; operatingAnim is set in initUI, so this throws if the view
         // was never created.

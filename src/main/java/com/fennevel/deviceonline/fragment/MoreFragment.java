@@ -36,7 +36,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = activity;
+        activity = (Activity) context;
     }
 
     @Override

@@ -16,9 +16,8 @@ import com.fennevel.deviceonline.R;
 
 public class DialogUtils {
     /**
-     * One dialog shared by both methods. It is built with the first Activity passed in and reused
-     * until a call with isShow false clears it, so later calls from another Activity still use
-     * that first instance.
+     * One dialog shared by both methods. It is reused until a call with isShow false clears it,
+     * or until another Activity asks for one: a dialog belongs to the Activity it was built with.
      */
     private static Dialog dialog;
     private static ProgressDialog proDialog;
@@ -28,8 +27,9 @@ public class DialogUtils {
      */
     public static void showHintDialog(Activity context, View.OnClickListener onClickListener1,
                                       View.OnClickListener onClickListener2, String msg, boolean isShow) {
-        if (dialog == null) {//判断是否为空
+        if (dialog == null || dialog.getOwnerActivity() != context) {//判断是否为空或属于别的Activity
             dialog = new Dialog(context, R.style.CustomDialog);
+            dialog.setOwnerActivity(context);
         }
         // The layout is replaced on every call, so the views looked up below always belong to this
         // call's layout and keep no listeners from an earlier call.
@@ -93,8 +93,9 @@ public class DialogUtils {
     public static void showEditDialog(Activity context, String title, View.OnClickListener onClickListener1,
                                       View.OnClickListener onClickListener2, TextWatcher watcher, boolean isShow, String content,
                                       int rSure, int rCancel) {
-        if (dialog == null) {//判断是否为空
+        if (dialog == null || dialog.getOwnerActivity() != context) {//判断是否为空或属于别的Activity
             dialog = new Dialog(context, R.style.CustomDialog);
+            dialog.setOwnerActivity(context);
         }
         dialog.setContentView(R.layout.dialog_edit);
         final EditText editText = (EditText) dialog.findViewById(R.id.dialog_edit);

@@ -64,8 +64,14 @@ public class MyTempView extends View {
 
     public void setTemp(String temp,int fireTem,int lowTem, Context context,int m,int colorType){
         this.temp=temp;
+        this.fireTem=fireTem;
+        this.lowTem=lowTem;
         this.context=context;
-        this.m=m;
+        // The height follows m, so a new m needs a new layout.
+        if(this.m!=m){
+            this.m=m;
+            requestLayout();
+        }
         // invalidate only schedules onDraw, so flags set after it still apply to the next draw.
         invalidate();
         //标记温度已更新

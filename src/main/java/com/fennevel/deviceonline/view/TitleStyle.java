@@ -108,5 +108,6 @@ public class TitleStyle extends RelativeLayout {
 				break;
 			}
 		}
+		array.recycle();
 	}
 }

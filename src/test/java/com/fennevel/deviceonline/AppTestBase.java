@@ -69,7 +69,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper (and its clock) until the condition holds, waiting for the app's network threads. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 2400; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.fennevel.deviceonline.R;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.logic.LoginLogic;
 import com.fennevel.deviceonline.model.LoginPostParam;
 import com.fennevel.deviceonline.util.PreferenceUtils;
@@ -138,7 +139,7 @@ public class LoginActivity extends AppCompatActivity {
                 break;
             case R.id.bt_login:
                 if (loginLogic == null) {
-                    loginLogic = new LoginLogic(mUiHandler, this, "http://api.example/epintf/login", 0, 1, etLoginUser,
+                    loginLogic = new LoginLogic(mUiHandler, this, "http://api.example/epintf/login", Constant.LoginWhatSuccess, Constant.LoginWhatFail, etLoginUser,
                             etLoginPwd, etLoginAuthCode, lineTopAuthCode, ig_login_get_authCode, layoutAuth, tvAbnormalCount);
                 }
                 loginLogic.setLoginPostParam();
@@ -154,39 +155,39 @@ public class LoginActivity extends AppCompatActivity {
 
     public void handleUiMessage(Message msg) {
         switch (msg.what) {
-            case 0: {
+            case Constant.LoginWhatSuccess: {
                 Log.i(TAG, ">>>>>>>>LoginWhatSuccess:" + msg.obj.toString());
                 loginLogic.disposeLoginData(msg.obj.toString());
                 break;
             }
-            case 1: {
+            case Constant.LoginWhatFail: {
                 Log.i(TAG, ">>>>>>>>LoginWhatFail:" + msg.obj.toString());
                 showToast(R.string.getData_fail);
                 loginLogic.hideDialog();
                 break;
             }
 
-            case 2: {
+            case Constant.getCaptchaWhatSuccess: {
                 Log.i(TAG, ">>>>>>>>getCaptchaWhatSuccess:" + msg.obj.toString());
                 loginLogic.disposegetCaptcha(msg.obj.toString());
                 break;
             }
-            case 3: {
+            case Constant.getCaptchaWhatFail: {
                 Log.i(TAG, ">>>>>>>>getCaptchaWhatFail:" + msg.obj.toString());
                 showToast(R.string.getData_fail);
                 break;
             }
-            case 12:
+            case Constant.saveProfileWhatSuccess:
                 loginLogic.disposesetSys(msg.obj.toString(), msg.arg1);
                 Log.i(TAG, ">>>>>>>>saveProfileWhatSuccess:" + msg.obj.toString());
                 break;
 
-            case 13:
+            case Constant.saveProfileWhatFail:
                 Log.i(TAG, ">>>>>>>>saveProfileWhatFail:" + msg.obj.toString());
                 break;
-            case 18: {
+            case Constant.existUserWhatSuccess: {
                 if (null == loginLogic) {
-                    loginLogic = new LoginLogic(mUiHandler, this, "http://api.example/epintf/login", 0, 1, etLoginUser,
+                    loginLogic = new LoginLogic(mUiHandler, this, "http://api.example/epintf/login", Constant.LoginWhatSuccess, Constant.LoginWhatFail, etLoginUser,
                             etLoginPwd, etLoginAuthCode, lineTopAuthCode, ig_login_get_authCode, layoutAuth, tvAbnormalCount);
                 }
                 loginLogic.disposeExistUserDta(msg.obj.toString());
@@ -194,7 +195,7 @@ public class LoginActivity extends AppCompatActivity {
                 Log.i(TAG, ">>>>>>>>existUserWhatSuccess:" + msg.obj.toString());
                 break;
             }
-            case 19: {
+            case Constant.existUserWhatFail: {
                 Log.i(TAG, ">>>>>>>>existUserWhatFail:" + msg.obj.toString());
                 break;
             }

@@ -89,7 +89,7 @@ public class SmsLoginActivity extends BaseActivity {
                 if (etLoginPhone.getText().toString().trim() != null && ContactMethodUtils.isMobileNO(etLoginPhone.getText().toString().trim())) {
                     existUserUrl = "http://tracking.example/epintf/existUser?appId=7&userName=" + etLoginPhone.getText().toString().trim();
                     LoginPhone = etLoginPhone.getText().toString().trim();
-                    RequestUtils.getInstance().getJsonRequest(mUiHandler, this, existUserUrl, null, 18, 19, 18, 19);
+                    RequestUtils.getInstance().getJsonRequest(mUiHandler, this, existUserUrl, null, Constant.existUserWhatSuccess, Constant.existUserWhatFail, Constant.existUserWhatSuccess, Constant.existUserWhatFail);
                 } else {
                     Toast.makeText(this, getString(R.string.input_right_phoneNumber), Toast.LENGTH_LONG).show();
                 }
@@ -118,7 +118,7 @@ public class SmsLoginActivity extends BaseActivity {
         super.handleUiMessage(msg);
         ExistUserBean existUserBean;
         switch (msg.what) {
-            case 18: {
+            case Constant.existUserWhatSuccess: {
                 if (gson == null) {
                     gson = new Gson();
                 }
@@ -149,14 +149,14 @@ public class SmsLoginActivity extends BaseActivity {
                 }
                 break;
             }
-            case 20: {
+            case Constant.reqAuthWhatSuccess: {
                 Log.v(TAG, "----------reqAuthWhatSuccess-------------" + msg.obj.toString());
                 JsonObject result = gson.fromJson(msg.obj.toString(), JsonObject.class).getAsJsonObject("result");
                 captcha = result.get("captcha").getAsString();
                 authToken = result.get("authToken").getAsString();
                 break;
             }
-            case 21: {
+            case Constant.reqAuthWhatFail: {
                 Log.v(TAG, "----------reqAuthWhatFail-------------" + msg.obj.toString());
                 break;
             }

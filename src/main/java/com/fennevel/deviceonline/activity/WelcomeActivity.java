@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.logic.LoginLogic;
 import com.fennevel.deviceonline.model.LoginPostParam;
 import com.fennevel.deviceonline.util.PreferenceUtils;
@@ -84,28 +85,28 @@ public class WelcomeActivity extends BaseActivity {
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 0://登录成功
+            case Constant.LoginWhatSuccess://登录成功
                 Log.i(TAG, ">>>>>>>>LoginWhatSuccess:" + msg.obj.toString());
                 loginLogic.disposeLoginData(msg.obj.toString());
                 break;
-            case 1://登录失败
+            case Constant.LoginWhatFail://登录失败
                 Log.i(TAG, ">>>>>>>>LoginWhatFail:" + msg.obj.toString());
                 showToast(R.string.getData_fail);
                 loginLogic.hideDialog();
                 break;
-            case 2://获取验证码成功
+            case Constant.getCaptchaWhatSuccess://获取验证码成功
                 Log.i(TAG, ">>>>>>>>getCaptchaWhatSuccess:" + msg.obj.toString());
                 loginLogic.disposegetCaptcha(msg.obj.toString());
                 break;
-            case 3://获取验证码失败
+            case Constant.getCaptchaWhatFail://获取验证码失败
                 Log.i(TAG, ">>>>>>>>getCaptchaWhatFail:" + msg.obj.toString());
                 showToast(R.string.getData_fail);
                 break;
-            case 12://保存配置成功
+            case Constant.saveProfileWhatSuccess://保存配置成功
                 loginLogic.disposesetSys(msg.obj.toString(), msg.arg1);
                 Log.i(TAG, ">>>>>>>>saveProfileWhatSuccess:" + msg.obj.toString());
                 break;
-            case 13://保存配置失败
+            case Constant.saveProfileWhatFail://保存配置失败
                 Log.i(TAG, ">>>>>>>>saveProfileWhatFail:" + msg.obj.toString());
                 break;
 

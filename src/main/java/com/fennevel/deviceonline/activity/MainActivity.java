@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.adapter.VpAdapterMain;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.EventGuideData;
 import com.fennevel.deviceonline.bean.ProfileBean;
@@ -95,7 +96,7 @@ public class MainActivity extends BaseActivity {
 
         checkVersion(getLoginToken());
         initView();
-        qrySys("map_first", 27);
+        qrySys("map_first", Constant.qry_SysMapFirst);
 
     }
 
@@ -170,7 +171,7 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 1:
+            case Constant.ACCESS_COARSE_LOCATION_CODE:
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     if (MapF.getLocationLogic() != null) {
@@ -226,7 +227,7 @@ public class MainActivity extends BaseActivity {
         LogUtil.e(TAG, "checkVersion");
         String url = "http://server.example/epintf/qryVersion?loginToken=" + loginToken + "&appType=android-app-onlineVersion";
 
-        RequestUtils.getInstance().getJsonRequest(mUiHandler, getApplicationContext(), url, null, 42, 43, 42, 43);
+        RequestUtils.getInstance().getJsonRequest(mUiHandler, getApplicationContext(), url, null, Constant.qryAppVersionWhatSuccess, Constant.qryAppVersionWhatFail, Constant.qryAppVersionWhatSuccess, Constant.qryAppVersionWhatFail);
     }
 
     @Override
@@ -234,7 +235,7 @@ public class MainActivity extends BaseActivity {
         super.handleUiMessage(msg);
 
         switch (msg.what) {
-            case 42://检查版本成功
+            case Constant.qryAppVersionWhatSuccess://检查版本成功
                 LogUtil.e(TAG, "检查版本成功");
                 LogUtil.e(TAG, msg.obj.toString());
                 ProfileBean profileBean = gson.fromJson(msg.obj.toString(), ProfileBean.class);
@@ -270,11 +271,11 @@ public class MainActivity extends BaseActivity {
                 }
                 break;
 
-            case 43:
+            case Constant.qryAppVersionWhatFail:
                 LogUtil.e(TAG, "检查版本失败");
 
                 break;
-            case 10: // 引导页
+            case Constant.qryProfileWhatSuccess: // 引导页
                 ProfileBean guideBean = gson.fromJson(msg.obj.toString(), ProfileBean.class);
                 if (guideBean.getErrCode() == 0) {
                     if (guideBean.getResult() != null && guideBean.getResult().getItemList() != null && guideBean.getResult().getItemList().size() > 0 && guideBean.getResult().getItemList().get(0).getPropValue().equals("1")) {
@@ -394,7 +395,7 @@ public class MainActivity extends BaseActivity {
     private void qrySys(String name, int type) {
         url = "http://server.example/epintf/qryProfile?loginToken=" + loginToken + "&scope=user&propName=" + name;
 
-        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, url, null, 10, 11, type, 11);
+        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, url, null, Constant.qryProfileWhatSuccess, Constant.qryProfileWhatFail, type, Constant.qryProfileWhatFail);
 
     }
 

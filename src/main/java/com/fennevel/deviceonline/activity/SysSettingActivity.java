@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.ProfileBean;
 import com.fennevel.deviceonline.model.SaveProfilePostParam;
 import com.fennevel.deviceonline.util.PreferenceUtils;
@@ -45,8 +46,8 @@ public class SysSettingActivity extends BaseActivity implements CompoundButton.O
         setContentView(R.layout.activity_syssetting);
         ButterKnife.bind(this);
         super.onCreate(savedInstanceState);
-        qrySys("map_first", 27);
-        qrySys("push_rcv", 26);
+        qrySys("map_first", Constant.qry_SysMapFirst);
+        qrySys("push_rcv", Constant.qry_SysWorkAlert);
     }
 
     @Override
@@ -77,13 +78,13 @@ public class SysSettingActivity extends BaseActivity implements CompoundButton.O
         switch (buttonView.getId()) {
             case R.id.sb1:
                 addItem(isChecked, "push_rcv");
-                setSys("user", items, 44);
+                setSys("user", items, Constant.save_SysWorkAlert);
                 break;
             case R.id.sb2:
                 addItem(isChecked, "map_first");
                 sayMapFirst = isChecked;
                 PreferenceUtils.putBoolean(SysSettingActivity.this, "default_map", isChecked);
-                setSys("user", items, 45);
+                setSys("user", items, Constant.save_SysMapFirst);
                 break;
         }
     }
@@ -103,14 +104,14 @@ public class SysSettingActivity extends BaseActivity implements CompoundButton.O
 
     private void qrySys(String name, int type) {
         url = "http://tracking.example/epintf/qryProfile?loginToken=" + LoginToken + "&scope=user&propName=" + name;
-        RequestUtils.getInstance().getJsonRequest(mUiHandler, SysSettingActivity.this, url, null, 10, 11, type, 11);
+        RequestUtils.getInstance().getJsonRequest(mUiHandler, SysSettingActivity.this, url, null, Constant.qryProfileWhatSuccess, Constant.qryProfileWhatFail, type, Constant.qryProfileWhatFail);
     }
 
     private void setSys(String scope, ArrayList<SaveProfilePostParam.SysInfo> pfi, int type) {
         SaveProfilePostParam pf = new SaveProfilePostParam();
         pf.setLoginToken(LoginToken);
         pf.setItemList(pfi);
-        RequestUtils.getInstance().postJsonRequest(mUiHandler, SysSettingActivity.this, "http://tracking.example/epintf/saveProfile", pf, 12, 13, type, type);
+        RequestUtils.getInstance().postJsonRequest(mUiHandler, SysSettingActivity.this, "http://tracking.example/epintf/saveProfile", pf, Constant.saveProfileWhatSuccess, Constant.saveProfileWhatFail, type, type);
     }
 
     @Override
@@ -121,34 +122,34 @@ public class SysSettingActivity extends BaseActivity implements CompoundButton.O
             gson = new Gson();
         }
         switch (msg.what) {
-            case 10: {
+            case Constant.qryProfileWhatSuccess: {
                 profileBean1 = gson.fromJson(msg.obj.toString(), ProfileBean.class);
                 if (profileBean1.getErrCode() == 0) {
                     if (profileBean1.getResult() != null && profileBean1.getResult().getItemList() != null
                             && profileBean1.getResult().getItemList().size() > 0
                             && (profileBean1.getResult().getItemList().get(0)).getPropValue().equals("1")) {
-                        if (msg.arg1 == 26) {
+                        if (msg.arg1 == Constant.qry_SysWorkAlert) {
                             sb1.setChecked(true);
                         }
-                        if (msg.arg1 == 27) {
+                        if (msg.arg1 == Constant.qry_SysMapFirst) {
                             sb2.setChecked(true);
                         }
 
                     } else if (profileBean1.getResult() != null && profileBean1.getResult().getItemList() != null
                             && profileBean1.getResult().getItemList().size() > 0
                             && (profileBean1.getResult().getItemList().get(0)).getPropValue().equals("0")) {
-                        if (msg.arg1 == 26) {
+                        if (msg.arg1 == Constant.qry_SysWorkAlert) {
                             sb1.setChecked(false);
                         }
-                        if (msg.arg1 == 27) {
+                        if (msg.arg1 == Constant.qry_SysMapFirst) {
                             sb2.setChecked(false);
                         }
                     } else if (profileBean1.getResult() == null) {
 
-                        if (msg.arg1 == 26) {
+                        if (msg.arg1 == Constant.qry_SysWorkAlert) {
                             sb1.setChecked(false);
                         }
-                        if (msg.arg1 == 27) {
+                        if (msg.arg1 == Constant.qry_SysMapFirst) {
                             sb2.setChecked(false);
                         }
 
@@ -158,7 +159,7 @@ public class SysSettingActivity extends BaseActivity implements CompoundButton.O
                 break;
             }
 
-            case 12: {
+            case Constant.saveProfileWhatSuccess: {
                 ProfileBean profileBean;
                 profileBean = gson.fromJson(msg.obj.toString(), ProfileBean.class);
                 if (profileBean.getErrCode() == 0) {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.ProfileBean;
 import com.fennevel.deviceonline.model.FreedBackParam;
 import com.fennevel.deviceonline.util.ContactMethodUtils;
@@ -82,7 +83,7 @@ public class FeedBackActivity extends BaseActivity {
                     } else {
                         freedBackParam.setContent(feedBackContent);
                         freedBackParam.setLoginToken(LoginToken);
-                        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, "http://server.example/epintf/submitFeedback", freedBackParam, 28, 29, 28, 29);
+                        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, "http://server.example/epintf/submitFeedback", freedBackParam, Constant.submitFeedbackhatSuccess, Constant.submitFeedbackhatFail, Constant.submitFeedbackhatSuccess, Constant.submitFeedbackhatFail);
                     }
                 } else {
                     Toast.makeText(FeedBackActivity.this, R.string.contactMethod_false, Toast.LENGTH_SHORT).show();
@@ -100,7 +101,7 @@ public class FeedBackActivity extends BaseActivity {
             gson = new Gson();
         }
         switch (msg.what) {
-            case 28:
+            case Constant.submitFeedbackhatSuccess:
                 ProfileBean profileBean = gson.fromJson(msg.obj.toString(), ProfileBean.class);
                 if (profileBean.getErrCode() == 0) {
                     Toast.makeText(FeedBackActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
@@ -109,7 +110,7 @@ public class FeedBackActivity extends BaseActivity {
                 Log.v(TAG, profileBean.toString());
 
                 break;
-            case 29:
+            case Constant.submitFeedbackhatFail:
 
                 break;
         }

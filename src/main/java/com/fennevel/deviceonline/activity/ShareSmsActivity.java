@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.SendMessageBean;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
@@ -68,14 +69,14 @@ public class ShareSmsActivity extends BaseActivity implements View.OnClickListen
                 sendMessageParam.setMsg(msgBean);
                 sendMessageParam.setLoginToken(((MyApplication) getApplication()).getLogintoken());
                 RequestUtils.getInstance().postJsonRequest(mUiHandler, ShareSmsActivity.this, url, sendMessageParam,
-                        32, 33,
-                        32, 33);
+                        Constant.sendMessageWhatSuccess, Constant.sendMessageWhatFail,
+                        Constant.sendMessageWhatSuccess, Constant.sendMessageWhatFail);
                 break;
             case R.id.constactImageView:
                 if (Build.VERSION.SDK_INT >= 23) {
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_CONTACTS);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(ShareSmsActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 2);
+                        ActivityCompat.requestPermissions(ShareSmsActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, Constant.READ_CONTACTS);
                     } else {
                         Intent intent = new Intent(ShareSmsActivity.this, ConstactsActivity.class);
                         startActivityForResult(intent, 5);
@@ -114,7 +115,7 @@ public class ShareSmsActivity extends BaseActivity implements View.OnClickListen
     public void handleUiMessage(Message message) {
         super.handleUiMessage(message);
         switch (message.what) {
-            case 32:
+            case Constant.sendMessageWhatSuccess:
                 Gson gson = new Gson();
                 SendMessageBean sendMessageBean = gson.fromJson(message.obj.toString(), SendMessageBean.class);
                 int errCode = sendMessageBean.getErrCode();
@@ -128,7 +129,7 @@ public class ShareSmsActivity extends BaseActivity implements View.OnClickListen
                     finish();
                 }
                 break;
-            case 33:
+            case Constant.sendMessageWhatFail:
                 pd.dismiss();
                 Toast.makeText(this, getString(R.string.getData_withFalse), Toast.LENGTH_LONG).show();
                 break;
@@ -140,7 +141,7 @@ public class ShareSmsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == Constant.READ_CONTACTS) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(ShareSmsActivity.this, ConstactsActivity.class);
                 startActivityForResult(intent, 5);

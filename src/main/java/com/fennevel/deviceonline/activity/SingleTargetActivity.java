@@ -59,7 +59,7 @@ public class SingleTargetActivity extends BaseActivity {
         targetInfoListBean = (TargetInfoListBean) getIntent().getExtras().getSerializable("SingalTarget");
         loginToken = getIntent().getExtras().getString(getString(R.string.login_token));
         LatestTracksUrl = "http://tracking.example/epintf/qryLatestTracks?loginToken=" + loginToken + "&targetIds=" + targetInfoListBean.getTargetId() + "&termIds=";
-        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, LatestTracksUrl, null, 8, 9, 0, 9);
+        RequestUtils.getInstance().getJsonRequest(mUiHandler, this, LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, 0, Constant.qryLatestTracksWhatFail);
         findViewById(R.id.Ig_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,7 +103,7 @@ public class SingleTargetActivity extends BaseActivity {
         LatestTracksBean latestTracksBean;
         Gson gson;
         switch (msg.what) {
-            case 8: {
+            case Constant.qryLatestTracksWhatSuccess: {
                 gson = new Gson();
                 latestTracksBean = gson.fromJson(msg.obj.toString(), LatestTracksBean.class);
                 switch (latestTracksBean.getErrCode()) {
@@ -204,7 +204,7 @@ public class SingleTargetActivity extends BaseActivity {
 
     public void showRequestError(int ErrorCode) {
         if (ErrorCode == -26) {
-            Toast.makeText(this, "令牌过期(或无效的登录令牌)", 1).show();
+            Toast.makeText(this, "令牌过期(或无效的登录令牌)", Toast.LENGTH_LONG).show();
             MyApplication m = (MyApplication) this.getApplication();
             m.finishActivity();
             Intent intent = new Intent(this, LoginActivity.class);

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.adapter.ControlgroupAdapter;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.CreateTargetGorupBean;
 import com.fennevel.deviceonline.bean.DeleteTargetGroupBean;
@@ -128,7 +129,7 @@ public class ControlGroupActivity extends BaseActivity implements View.OnClickLi
         DeleteGroupParam deleteGroupParam = new DeleteGroupParam();
         deleteGroupParam.setGroupId(groupId);
         deleteGroupParam.setLoginToken(mloginToken);
-        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, "http://server.example/epintf/deleteTargetGroup", deleteGroupParam, 24, 25, 24, 25);
+        RequestUtils.getInstance().postJsonRequest(mUiHandler, this, "http://server.example/epintf/deleteTargetGroup", deleteGroupParam, Constant.deleteGroupWhatSuccess, Constant.deleteGroupWhatFail, Constant.deleteGroupWhatSuccess, Constant.deleteGroupWhatFail);
         DialogUtils.showHintDialog(this, null, null, null, false);
     }
 
@@ -199,7 +200,7 @@ public class ControlGroupActivity extends BaseActivity implements View.OnClickLi
             groupBean.setName(groupName);
             groupParm.setLoginToken(mloginToken);
             groupParm.setGroup(groupBean);
-            RequestUtils.getInstance().postJsonRequest(mUiHandler, this, "http://server.example/epintf/createTargetGroup", groupParm, 22, 23, 22, 23);
+            RequestUtils.getInstance().postJsonRequest(mUiHandler, this, "http://server.example/epintf/createTargetGroup", groupParm, Constant.addGroupWhatSuccess, Constant.addGroupWhatFail, Constant.addGroupWhatSuccess, Constant.addGroupWhatFail);
         }
 
     }
@@ -245,7 +246,7 @@ public class ControlGroupActivity extends BaseActivity implements View.OnClickLi
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 22:
+            case Constant.addGroupWhatSuccess:
                 String json = msg.obj.toString();
                 CreateTargetGorupBean createTargetGorupBean = gson.fromJson(json, CreateTargetGorupBean.class);
                 createTargetGorupBean.getErrMsg();
@@ -260,10 +261,10 @@ public class ControlGroupActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
                 break;
-            case 23:
+            case Constant.addGroupWhatFail:
                 Toast.makeText(ControlGroupActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
                 break;
-            case 24:
+            case Constant.deleteGroupWhatSuccess:
                 String json2 = msg.obj.toString();
                 DeleteTargetGroupBean deleteTargetGroupBean = gson.fromJson(json2, DeleteTargetGroupBean.class);
                 int errCode2 = deleteTargetGroupBean.getErrCode();
@@ -277,7 +278,7 @@ public class ControlGroupActivity extends BaseActivity implements View.OnClickLi
                         break;
                 }
                 break;
-            case 25:
+            case Constant.deleteGroupWhatFail:
                 Toast.makeText(ControlGroupActivity.this, "删除失败", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -22,6 +22,7 @@ import com.fennevel.deviceonline.adapter.GroupAdapter;
 import com.fennevel.deviceonline.adapter.GroupChildrenAdapter;
 import com.fennevel.deviceonline.adapter.MoveEquipmentAdapter;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.RemoveTargetFromGroupBean;
 import com.fennevel.deviceonline.bean.TargetGroup;
@@ -311,8 +312,8 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
         }
         LogUtil.e(TAG, "需要删除目标组有" + removeTargetParam.getGroupAndTargets().size() + "个");
         RequestUtils.getInstance().postJsonRequest(mUiHandler, this, "http://api.example/epintf/removeTargetsFromGroup",
-                removeTargetParam, 38,
-                39, 38, 39);
+                removeTargetParam, Constant.removeTargetFromGroupSuccess,
+                Constant.removeTargetFromGroupFail, Constant.removeTargetFromGroupSuccess, Constant.removeTargetFromGroupFail);
 
     }
 
@@ -370,7 +371,7 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 38:
+            case Constant.removeTargetFromGroupSuccess:
                 String jsonData = msg.obj.toString();
                 RemoveTargetFromGroupBean bean = gson.fromJson(jsonData, RemoveTargetFromGroupBean.class);
                 int deleteCode = bean.getErrCode();
@@ -386,7 +387,7 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
                         break;
                 }
                 break;
-            case 39:
+            case Constant.removeTargetFromGroupFail:
                 showToast("删除失败");
                 break;
         }

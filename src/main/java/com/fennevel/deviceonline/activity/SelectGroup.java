@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.adapter.MoveGroupAdapter;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.AddTargetToGroup;
 import com.fennevel.deviceonline.bean.RemoveTargetFromGroupBean;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
@@ -204,7 +205,7 @@ public class SelectGroup extends BaseActivity {
     public void handleUiMessage(Message message) {
         super.handleUiMessage(message);
         switch (message.what) {
-            case 36:
+            case Constant.addTargetToGroupSuccess:
                 String json = message.obj.toString();
                 AddTargetToGroup addTargetToGroup = gson.fromJson(json, AddTargetToGroup.class);
                 int errCode = addTargetToGroup.getErrCode();
@@ -224,8 +225,8 @@ public class SelectGroup extends BaseActivity {
                             showToast("复制成功,执行移动操作");
                             isMoveGroup = false;
                             RequestUtils.getInstance().postJsonRequest(mUiHandler, SelectGroup.this, "http://gnjx.example/epintf/removeTargetsFromGroup", removeTargetParam,
-                                    38, 39,
-                                    38, 39);
+                                    Constant.removeTargetFromGroupSuccess, Constant.removeTargetFromGroupFail,
+                                    Constant.removeTargetFromGroupSuccess, Constant.removeTargetFromGroupFail);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -242,10 +243,10 @@ public class SelectGroup extends BaseActivity {
                         Toast.makeText(SelectGroup.this, errCode + "", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 37:
+            case Constant.addTargetToGroupFail:
                 showToast("添加失败");
                 break;
-            case 38:
+            case Constant.removeTargetFromGroupSuccess:
                 String json2 = message.obj.toString();
                 RemoveTargetFromGroupBean removeTargetFromGroupBean = gson.fromJson(json2, RemoveTargetFromGroupBean.class);
                 int errCode2 = removeTargetFromGroupBean.getErrCode();
@@ -257,7 +258,7 @@ public class SelectGroup extends BaseActivity {
                         Toast.makeText(SelectGroup.this, errCode2 + "", Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 39:
+            case Constant.removeTargetFromGroupFail:
                 showToast("操作失败");
                 break;
         }
@@ -299,7 +300,7 @@ public class SelectGroup extends BaseActivity {
         param.setGroupId(groupID);
         param.setLoginToken(mLoginToken);
         RequestUtils.getInstance().postJsonRequest(mUiHandler, SelectGroup.this, "http://gnjx.example/epintf/addTargetsToGroup", param,
-                36, 37, 36, 37);
+                Constant.addTargetToGroupSuccess, Constant.addTargetToGroupFail, Constant.addTargetToGroupSuccess, Constant.addTargetToGroupFail);
     }
 
 

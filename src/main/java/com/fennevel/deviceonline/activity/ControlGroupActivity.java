@@ -145,7 +145,7 @@ public class ControlGroupActivity extends BaseActivity implements View.OnClickLi
                  * 调用Dialog EditText输入内容
                  *
                  * */
-                DialogUtils.showEditDialog(this, getString(R.string.addGroups), click1, click2, this, true, "", R.string.sure, R.string.cancel);
+                DialogUtils.showEditDialog(this, getString(R.string.addGroups), cancelClick, confirmClick, this, true, "", R.string.sure, R.string.cancel);
                 break;
 
         }
@@ -170,13 +170,13 @@ public class ControlGroupActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    View.OnClickListener click1 = new View.OnClickListener() {
+    View.OnClickListener cancelClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             DialogUtils.showEditDialog(ControlGroupActivity.this, null, null, null, null, false, "", R.string.sure, R.string.cancel);
         }
     };
-    View.OnClickListener click2 = new View.OnClickListener() {
+    View.OnClickListener confirmClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             if (!TextUtils.isEmpty(groupName)) {

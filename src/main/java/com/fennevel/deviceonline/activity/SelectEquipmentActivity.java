@@ -151,8 +151,8 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
                 targetInfo = groupListBean.getTargetInfoList().get(childrenPosition);
                 boolean select = targetInfo.isSelect();
                 targetInfo.setSelect(!select);
-                ImageView view1 = (ImageView) view.findViewById(R.id.iv_checkBox);
-                view1.setImageResource(targetInfo.isSelect() ? R.mipmap.checked_box : R.mipmap.not_checked_box);
+                ImageView ivCheckBox = (ImageView) view.findViewById(R.id.iv_checkBox);
+                ivCheckBox.setImageResource(targetInfo.isSelect() ? R.mipmap.checked_box : R.mipmap.not_checked_box);
                 if (targetInfo.isSelect()) {//当前选中，判断整个组的设备列表是否全部选中
                     int targetSize = groupListBean.getTargetInfoList().size();
                     int result = 0;
@@ -326,7 +326,7 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
     }
 
     public int filterGroup() {
-        int isCheck = 0;
+        int checkedCount = 0;
         for (int i = 0; i < mGroupList.size(); i++) {
             TargetsGroupsBean.ResultBean.GroupListBean groupListBean = mGroupList.get(i);
             List<TargetInfoListBean> targetInfoList = groupListBean.getTargetInfoList();
@@ -334,12 +334,12 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
                 for (TargetInfoListBean targetInfoBean : targetInfoList) {
                     if (targetInfoBean.isSelect()) {
                         groupListBean.setHasDevice(true);
-                        isCheck++;
+                        checkedCount++;
                     }
                 }
             }
         }
-        return isCheck;
+        return checkedCount;
     }
 
     /**
@@ -405,9 +405,9 @@ public class SelectEquipmentActivity extends BaseActivity implements ExpandableL
                 Toast.makeText(this, "令牌过期(或无效的登录令牌)", Toast.LENGTH_LONG).show();
                 MyApplication app = (MyApplication) getApplication();
                 app.finishActivity();
-                Intent intent1 = new Intent(SelectEquipmentActivity.this, LoginActivity.class);
+                Intent intent = new Intent(SelectEquipmentActivity.this, LoginActivity.class);
                 PreferenceUtils.putString(this, "login_passworld", "");
-                startActivity(intent1);
+                startActivity(intent);
                 break;
         }
     }

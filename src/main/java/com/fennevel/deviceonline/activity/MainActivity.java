@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity {
     public void showGuide(int type) {
 
         try {
-            boolean isFrist = Boolean.valueOf(PreferenceUtils.getBoolean(MainActivity.this, "guide" + type, false));
+            boolean isFrist = PreferenceUtils.getBoolean(MainActivity.this, "guide" + type, false);
             PopGuide popGuide = new PopGuide();
             if (!isFrist) {
                 switch (type) {

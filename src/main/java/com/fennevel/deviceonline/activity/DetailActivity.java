@@ -498,7 +498,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void run() {
             if(refreshInterval == 30000){
-                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null,LatestTracksUrl, null, 8, 9, 8, 9);
+                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null,LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail);
             }
             mUiHandler.postDelayed(this, refreshInterval);
         }
@@ -516,14 +516,14 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onMiddleTimeClick() {
                             if(!isDestory){
-                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null,LatestTracksUrl, null, 8, 9, 8, 9);
+                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null,LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail);
                             }
                         }
 
                         @Override
                         public void onEndTimeClick() {
                             if(!isDestory){
-                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null,LatestTracksUrl, null, 8, 9, 8, 9);
+                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null,LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail);
                             }
                             refreshInterval = 30000;
                         }
@@ -593,7 +593,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 this.v = v;
                 pd = ProgressDialog.show(this, getString(R.string.tips),getString(R.string.net_loding),false,false);
                 String url = "http://api.example/epintf/qryShareTrackUrl?loginToken="+loginToken+"&targetId="+targetInfoListbean.getTargetId()+"&termId="+targetInfoListbean.getTrkListBean().getTermId()+"&trkId="+targetInfoListbean.getTrkListBean().getTrkId()+"&trkDate="+TimeProcess.toTime(targetInfoListbean.getTrkListBean().getTermTime()).substring(0,10);
-                RequestUtils.getInstance().getJsonRequest(mUiHandler, this, url,null,30,31,30,31);
+                RequestUtils.getInstance().getJsonRequest(mUiHandler, this, url,null,Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail, Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail);
             }
         }catch (Exception e){
             pd.dismiss();
@@ -605,7 +605,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         super.handleUiMessage(msg);
         if(gson == null){gson = new Gson();}
         switch (msg.what) {
-            case 8:
+            case Constant.qryLatestTracksWhatSuccess:
 
                 if(((LatestTracksBean)msg.obj).getErrCode()==0){
                     trkListBean = ((LatestTracksBean) msg.obj).getResult().getTrkList().get(0);
@@ -619,7 +619,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     showRequestError(((LatestTracksBean) msg.obj).getErrCode());
                 }
                 break;
-            case 30:   //分享
+            case Constant.qryShareTrackUrlwhatSuccess:   //分享
                 try {
                     SharedTrackBean sharedTrackBean=gson.fromJson(msg.obj.toString(),SharedTrackBean.class);
                     if(sharedTrackBean.getErrCode() ==0){
@@ -634,12 +634,12 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     pd.dismiss();
                 }
                 break;
-            case 31:
+            case Constant.qryShareTrackUrlwhatFail:
                 Toast.makeText(this,getString(R.string.getData_withFailure),Toast.LENGTH_SHORT).show();
                 pd.dismiss();
                 break;
 
-            case 46:
+            case Constant.sendTerminalCmdSuccess:
 
                 SendTerminalCmdBean sendTerminalCmdBean=gson.fromJson(msg.obj.toString(),SendTerminalCmdBean.class);
 
@@ -650,7 +650,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
 
-            case 101:
+            case Constant.StateOne_temperature:
                 if(oneState==1){
                     temperatureOne.setTemp(msg.obj.toString(), msg.arg1, msg.arg2,this,150,101);
                     tv_temperatureOne.setText(msg.obj.toString() + "°C");
@@ -665,7 +665,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
 
-            case 102:
+            case Constant.StateTwo_temperature:
                 if(twoState==1){
                     temperatureTwo.setTemp(msg.obj.toString(), msg.arg1, msg.arg2,this,150,101);
                     tv_temperatureTwo.setText(msg.obj.toString() + "°C");
@@ -679,7 +679,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case 103:
+            case Constant.StateThree_temperature:
                 if(threeState==1){
                     temperatureThree.setTemp(msg.obj.toString(), msg.arg1, msg.arg2,this,150,101);
                     tv_temperatureThree.setText(msg.obj.toString() + "°C");
@@ -693,7 +693,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case 104:
+            case Constant.StateFour_temperature:
                 if(fourState==1){
                     temperatureFour.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150,101);
                 }else if (fourState==2) {
@@ -705,7 +705,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 break;
-            case 106:   //湿度动画，arg1为仪表序号
+            case Constant.Start_Animotion:   //湿度动画，arg1为仪表序号
                 if (msg.arg1 == 0) {
                     moistureOne.setImageResource(R.drawable.moisture);
                     animation_rice_moisture = (AnimationDrawable) moistureOne.getDrawable();
@@ -920,21 +920,21 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (oneState==1){
                     for (int i = -40; i <= currentTemOne; i++) {
                         Thread.sleep(30L);
-                        mUiHandler.obtainMessage(101, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
                     }
                     }
                     if (oneState==2){
                     for (int i = -40; i <= currentTemOne; i = i + 5) {
                         Thread.sleep(30L);
-                        mUiHandler.obtainMessage(101, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
                     }
-                        mUiHandler.obtainMessage(101, firTemOne, lowTemOne,currentTemOne).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne,currentTemOne).sendToTarget();
                      }
                     if(oneState==3){
                         try {     //设置动画效果
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500L);
-                            mUiHandler.obtainMessage(101, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemThree, firTemThree).sendToTarget();
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -953,22 +953,22 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (twoState==1){
                         for (int i = -40; i <= currentTemTwo; i++) {
                             Thread.sleep(30L);
-                            mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
                         }
                     }
                     if (twoState==2){
                         for (int i = -40; i <= currentTemTwo; i = i + 5) {
                             Thread.sleep(30L);
-                            mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo,currentTemTwo).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo,currentTemTwo).sendToTarget();
                     }
                     if(twoState==3){
                         try {     //设置动画效果
 
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500L);
-                            mUiHandler.obtainMessage(102, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemThree, firTemThree).sendToTarget();
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -987,22 +987,22 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (threeState==1){
                         for (int i = -40; i <= currentTemThree; i++) {
                             Thread.sleep(30L);
-                            mUiHandler.obtainMessage(103, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
                         }
                     }
                     if (threeState==2){
                         for (int i = -40; i <= currentTemThree; i = i + 5) {
                             Thread.sleep(30L);
-                            mUiHandler.obtainMessage(103, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(103, firTemThree, lowTemThree,currentTemThree).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree,currentTemThree).sendToTarget();
                     }
                     if(threeState==3){
                         try {     //设置动画效果
 
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500L);
-                            mUiHandler.obtainMessage(103, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1019,22 +1019,22 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     if (fourState==1){
                         for (int i = -40; i <= currentTemFour; i++) {
                             Thread.sleep(30L);
-                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
                     }
                     if (fourState==2){
                         for (int i = -40; i <= currentTemFour; i = i + 5) {
                             Thread.sleep(30L);
-                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(104, firTemFour, lowTemFour,currentTemFour).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour,currentTemFour).sendToTarget();
                     }
                     if(fourState==3){
                         try {     //设置动画效果
 
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500L);
-                            mUiHandler.obtainMessage(104, firTemFour, firTemFour).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, firTemFour).sendToTarget();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1122,7 +1122,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             gson = new Gson();
         }
         String param = gson.toJson(sendTerminalCmdParam);      //其实这里gson是把对象转化成json字符串
-        OkHttpRequestUtils.getInstance().postLogin(mUiHandler, null,"http://api.example/epintf/sendTerminalCmd", param, 46, 33, 46, 33);
+        OkHttpRequestUtils.getInstance().postLogin(mUiHandler, null,"http://api.example/epintf/sendTerminalCmd", param, Constant.sendTerminalCmdSuccess, 33, Constant.sendTerminalCmdSuccess, 33);
     }
     public void showRequestError(int ErrorCode){
         if(ErrorCode==-26){                                                                             // 返回错误中文描述

@@ -546,7 +546,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                             if (!isDestory) {
                                 // Replies arrive in handleUiMessage as what 8 on success and what
                                 // 9 on failure.
-                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null, LatestTracksUrl, null, 8, 9, 8, 9);
+                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null, LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail);
                             }
 
                         }
@@ -554,7 +554,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onEndTimeClick() {
                             if (!isDestory) {
-                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null, LatestTracksUrl, null, 8, 9, 8, 9);
+                                OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler,null, LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail);
                             }
                             refreshInterval = 30000;
                         }
@@ -625,7 +625,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                 // string makes substring throw, and the catch below turns that into a toast.
                 String url = "http://tracker.example/epintf/qryShareTrackUrl?loginToken=" + loginToken + "&targetId=" + targetInfoListbean.getTargetId() + "&termId=" + targetInfoListbean.getTrkListBean().getTermId() + "&trkId=" + targetInfoListbean.getTrkListBean().getTrkId() + "&trkDate=" + TimeProcess.toTime(targetInfoListbean.getTrkListBean().getTermTime()).substring(0, 10);
                 // Replies arrive as what 30 on success and what 31 on failure.
-                RequestUtils.getInstance().getJsonRequest(mUiHandler, this, url, null, 30, 31, 30, 31);
+                RequestUtils.getInstance().getJsonRequest(mUiHandler, this, url, null, Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail, Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail);
             }
         } catch (Exception e) {
             pd.dismiss();
@@ -646,7 +646,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
             gson = new Gson();
         }
         switch (msg.what) {
-            case 46:
+            case Constant.sendTerminalCmdSuccess:
                 // The command reply is only logged. Both errCode 0 and -3 fall through with no
                 // further action.
                 SendTerminalCmdBean sendTerminalCmdBean = gson.fromJson(msg.obj.toString(), SendTerminalCmdBean.class);
@@ -655,7 +655,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                 } else if (sendTerminalCmdBean != null && sendTerminalCmdBean.getErrCode() == -3) {
                 }
                 break;
-            case 8:
+            case Constant.qryLatestTracksWhatSuccess:
                 Log.i(TAG, ">>>>>>>>qryLatestTracksWhatSuccess:" + msg.obj.toString());
                 if (((LatestTracksBean) msg.obj).getErrCode() == 0) {
                     // Only the first entry of trkList is used. An empty list throws here.
@@ -671,10 +671,10 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     showRequestError((((LatestTracksBean) msg.obj).getErrCode()));
                 }
                 break;
-            case 9:
+            case Constant.qryLatestTracksWhatFail:
                 Log.i(TAG, ">>>>>>>>qryLatestTracksWhatSuccess:" + msg.obj.toString());
                 break;
-            case 30:
+            case Constant.qryShareTrackUrlwhatSuccess:
                 Log.i(TAG, ">>>>>>>>qryShareTrackUrlwhatSuccess:" + msg.obj.toString());
                 SharedTrackBean sharedTrackBean;
                 try {
@@ -691,14 +691,14 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     pd.dismiss();
                 }
                 break;
-            case 31:
+            case Constant.qryShareTrackUrlwhatFail:
                 Log.i(TAG, ">>>>>>>>qryShareTrackUrlwhatSuccess:" + msg.obj.toString());
                 Toast.makeText(this, getString(R.string.getData_withFailure), Toast.LENGTH_SHORT).show();
                 pd.dismiss();
                 break;
             // Animation step for slot 0. obj is the step value as text, arg1 is the upper limit
             // and arg2 is the lower limit.
-            case 101:
+            case Constant.StateOne_temperature:
                 if (oneState == 1) {
                     temperatureOne.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureOne.setText(msg.obj.toString() + "°C");
@@ -714,7 +714,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     ((AnimationDrawable) moistureOne.getDrawable()).stop();
                 }
                 break;
-            case 102:
+            case Constant.StateTwo_temperature:
                 if (twoState == 1) {
                     temperatureTwo.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureTwo.setText(msg.obj.toString() + "°C");
@@ -727,7 +727,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     ((AnimationDrawable) moistureTwo.getDrawable()).stop();
                 }
                 break;
-            case 103:
+            case Constant.StateThree_temperature:
                 if (threeState == 1) {
                     temperatureThree.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureThree.setText(msg.obj.toString() + "°C");
@@ -740,7 +740,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     ((AnimationDrawable) moistureThree.getDrawable()).stop();
                 }
                 break;
-            case 104:
+            case Constant.StateFour_temperature:
                 if (fourState == 1) {
                     temperatureFour.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureFour.setText(msg.obj.toString() + "°C");
@@ -754,7 +754,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             // arg1 is the slot index 0–3. Each slot's stop message stops that slot's own drawable.
-            case 106:
+            case Constant.Start_Animotion:
                 if (msg.arg1 == 0) {
                     moistureOne.setImageResource(R.drawable.moisture);
                     animation_rice_moisture = (AnimationDrawable) moistureOne.getDrawable();
@@ -994,7 +994,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                         // messages, about 2 s. A current value below -40 sends nothing.
                         for (int i = -40; i <= currentTemOne; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(101, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
                         }
                     }
                     if (oneState == 2) {
@@ -1002,17 +1002,17 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                         // 20 (13 messages) followed by 23.
                         for (int i = -40; i <= currentTemOne; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(101, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(101, firTemOne, lowTemOne, currentTemOne).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, currentTemOne).sendToTarget();
                     }
                     if (oneState == 3) {
                         try {
                             // Starts the moisture animation for this slot, then 1.5 s later sends
                             // the message that stops it.
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500);
-                            mUiHandler.obtainMessage(101, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1026,21 +1026,21 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (twoState == 1) {
                         for (int i = -40; i <= currentTemTwo; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
                         }
                     }
                     if (twoState == 2) {
                         for (int i = -40; i <= currentTemTwo; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, currentTemTwo).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, currentTemTwo).sendToTarget();
                     }
                     if (twoState == 3) {
                         try {
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500);
-                            mUiHandler.obtainMessage(102, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1054,21 +1054,21 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (threeState == 1) {
                         for (int i = -40; i <= currentTemThree; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(103, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
                         }
                     }
                     if (threeState == 2) {
                         for (int i = -40; i <= currentTemThree; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(103, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(103, firTemThree, lowTemThree, currentTemThree).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, currentTemThree).sendToTarget();
                     }
                     if (threeState == 3) {
                         try {
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500);
-                            mUiHandler.obtainMessage(103, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1082,20 +1082,20 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (fourState == 1) {
                         for (int i = -40; i <= currentTemFour; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
                     }
                     if (fourState == 2) {
                         for (int i = -40; i <= currentTemFour; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(104, firTemFour, lowTemFour, currentTemFour).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, currentTemFour).sendToTarget();
                     }
                     if (fourState == 3) {
-                        mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                         Thread.sleep(1500);
-                        mUiHandler.obtainMessage(104, firTemThree, firTemThree).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemThree, firTemThree).sendToTarget();
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1193,7 +1193,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
             gson = new Gson();
         }
         String param = gson.toJson(sendTerminalCmdParam);
-        OkHttpRequestUtils.getInstance().postLogin(mUiHandler, null, "http://tracker.example/epintf/sendTerminalCmd", param, 46, 33, 46, 33);
+        OkHttpRequestUtils.getInstance().postLogin(mUiHandler, null, "http://tracker.example/epintf/sendTerminalCmd", param, Constant.sendTerminalCmdSuccess, 33, Constant.sendTerminalCmdSuccess, 33);
     }
 
     public void showRequestError(int ErrorCode) {

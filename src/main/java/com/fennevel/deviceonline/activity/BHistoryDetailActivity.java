@@ -531,7 +531,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                         public void onMiddleTimeClick() {
                             if (!isDestory) {
                                 OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler
-                                        , null, LatestTracksUrl, null, 8, 9, 8, 9);
+                                        , null, LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail);
 
                             }
                         }
@@ -541,7 +541,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
 
                             if (!isDestory) {
                                 OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler
-                                        , null, LatestTracksUrl, null, 8, 9, 8, 9);
+                                        , null, LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail);
                             }
 
                             refreshInterval = 30000;
@@ -611,7 +611,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                         "&trkDate=" + TimeProcess.toTime(targetInfoListbean.getTrkListBean().getTermTime()).substring(0, 10);
                 System.out.println("-----------得到分享的url----------------");
                 RequestUtils.getInstance().getJsonRequest(mUiHandler, BHistoryDetailActivity.this, url, null,
-                        30, 31, 30, 31);
+                        Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail, Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail);
             }
         } catch (Exception e) {
             pd.dismiss();
@@ -627,7 +627,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
             gson = new Gson();
         }
         switch (msg.what) {
-            case 8:
+            case Constant.qryLatestTracksWhatSuccess:
                 Log.i(TAG, ">>>>>>>>qryLatestTracksWhatSuccess:" + msg.obj.toString());
 
                 if (((LatestTracksBean) msg.obj).getErrCode() == 0) {
@@ -643,11 +643,11 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                 }
                 break;
 
-            case 9:
+            case Constant.qryLatestTracksWhatFail:
                 Log.i(TAG, ">>>>>>>>qryLatestTracksWhatSuccess:" + msg.obj.toString());
                 break;
 
-            case 30:
+            case Constant.qryShareTrackUrlwhatSuccess:
 
                 Log.i(TAG, ">>>>>>>>qryShareTrackUrlwhatSuccess:" + msg.obj.toString());
                 try {
@@ -667,13 +667,13 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
 
                 break;
 
-            case 31:
+            case Constant.qryShareTrackUrlwhatFail:
 
                 Log.i(TAG, ">>>>>>>>qryShareTrackUrlwhatSuccess:" + msg.obj.toString());
                 Toast.makeText(this, getString(R.string.getData_withFailure), Toast.LENGTH_SHORT).show();
                 pd.dismiss();
                 break;
-            case 101:
+            case Constant.StateOne_temperature:
                 if (oneState == 1) {
                     temperatureOne.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureOne.setText(msg.obj.toString() + "°C");
@@ -688,7 +688,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 102:
+            case Constant.StateTwo_temperature:
                 if (twoState == 1) {
                     temperatureTwo.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureTwo.setText(msg.obj.toString() + "°C");
@@ -703,7 +703,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 103:
+            case Constant.StateThree_temperature:
                 if (threeState == 1) {
                     temperatureThree.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureThree.setText(msg.obj.toString() + "°C");
@@ -718,7 +718,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 104:
+            case Constant.StateFour_temperature:
                 if (fourState == 1) {
                     temperatureFour.setTemp(msg.obj.toString(), msg.arg1, msg.arg2, this, 150, 101);
                     tv_temperatureFour.setText(msg.obj.toString() + "°C");
@@ -733,7 +733,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     }
                 }
                 break;
-            case 106:
+            case Constant.Start_Animotion:
                 if (msg.arg1 == 0) {
                     moistureOne.setImageResource(R.drawable.moisture);
                     animation_rice_moisture = (AnimationDrawable) moistureOne.getDrawable();
@@ -752,7 +752,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     animation_rice_moisture.start();
                 }
                 break;
-            case 46://报文应答
+            case Constant.sendTerminalCmdSuccess://报文应答
                 SendTerminalCmdBean sendTerminalCmdBean = gson.fromJson(msg.obj.toString(), SendTerminalCmdBean.class);
                 Log.v(TAG, "" + msg.obj);
                 if (sendTerminalCmdBean != null && sendTerminalCmdBean.getErrCode() == 0) {
@@ -972,21 +972,21 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (oneState == 1)
                         for (int i = -40; i <= currentTemOne; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(101, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
                         }
 
                     if (oneState == 2) {
                         for (int i = -40; i <= currentTemOne; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(101, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(101, firTemOne, lowTemOne, currentTemOne).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemOne, lowTemOne, currentTemOne).sendToTarget();
                     }
                     if (oneState == 3) {
                         try {
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500);
-                            mUiHandler.obtainMessage(101, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateOne_temperature, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1001,21 +1001,21 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (twoState == 1)
                         for (int i = -40; i <= currentTemTwo; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
                         }
 
                     if (twoState == 2) {
                         for (int i = -40; i <= currentTemTwo; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(102, firTemTwo, lowTemTwo, currentTemTwo).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemTwo, lowTemTwo, currentTemTwo).sendToTarget();
                     }
                     if (twoState == 3) {
                         try {
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500);
-                            mUiHandler.obtainMessage(102, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateTwo_temperature, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1029,21 +1029,21 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (threeState == 1)
                         for (int i = -40; i <= currentTemThree; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(103, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
                         }
 
                     if (threeState == 2) {
                         for (int i = -40; i <= currentTemThree; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(103, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(103, firTemThree, lowTemThree, currentTemThree).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, lowTemThree, currentTemThree).sendToTarget();
                     }
                     if (threeState == 3) {
                         try {
-                            mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                             Thread.sleep(1500);
-                            mUiHandler.obtainMessage(103, firTemThree, firTemThree).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateThree_temperature, firTemThree, firTemThree).sendToTarget();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1057,21 +1057,21 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (fourState == 1)
                         for (int i = -40; i <= currentTemFour; i++) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
 
                     if (fourState == 2) {
                         for (int i = -40; i <= currentTemFour; i = i + 5) {
                             Thread.sleep(30);
-                            mUiHandler.obtainMessage(104, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
+                            mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, String.valueOf(i)).sendToTarget();
                         }
-                        mUiHandler.obtainMessage(104, firTemFour, lowTemFour, currentTemFour).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemFour, lowTemFour, currentTemFour).sendToTarget();
                     }
                     if (fourState == 3) {
 
-                        mUiHandler.obtainMessage(106, order, order).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.Start_Animotion, order, order).sendToTarget();
                         Thread.sleep(1500);
-                        mUiHandler.obtainMessage(104, firTemThree, firTemThree).sendToTarget();
+                        mUiHandler.obtainMessage(Constant.StateFour_temperature, firTemThree, firTemThree).sendToTarget();
 
                     }
                 } catch (InterruptedException e) {
@@ -1172,8 +1172,8 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
         }
         String param = gson.toJson(sendTerminalCmdParam);
         OkHttpRequestUtils.getInstance().postLogin(mUiHandler, null,
-                "http://tracker.example/epintf/sendTerminalCmd", param, 46,
-                33, 46, 33);
+                "http://tracker.example/epintf/sendTerminalCmd", param, Constant.sendTerminalCmdSuccess,
+                33, Constant.sendTerminalCmdSuccess, 33);
     }
 
     public void showRequestError(int ErrorCode) {

@@ -21,6 +21,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.adapter.LocusListAdapter;
 import com.fennevel.deviceonline.base.BaseActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.LatestTracksBean;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
@@ -141,7 +142,7 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
                     TemTrack.clear();
                     TemTrack = response.getResult().getTrkList();
                     AllTrack.addAll(TemTrack);
-                    mUiHandler.obtainMessage(16).sendToTarget(); //轨迹数据已更新
+                    mUiHandler.obtainMessage(Constant.qryTracksWhatSuccess).sendToTarget(); //轨迹数据已更新
                 } else if (response.getErrCode() != 0) {
                     if (pd != null) {
                         pd.dismiss(); //关闭dialog
@@ -163,7 +164,7 @@ public class LocusListActivity extends BaseActivity implements LoadListView.Load
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 16:
+            case Constant.qryTracksWhatSuccess:
                 nowIndex++;
                 mLocusListAdapter.notifyDataSetChanged();
                 loadListView.setSelection(nowItem);

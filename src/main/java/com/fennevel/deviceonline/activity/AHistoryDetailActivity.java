@@ -609,7 +609,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    View v;
+    View shareView;
 
     //分享按钮
     public void share(View v) {
@@ -619,7 +619,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
             } else {
                 // The view is kept as the popup anchor for when the share URL reply arrives in
                 // case 30.
-                this.v = v;
+                this.shareView = v;
                 pd = ProgressDialog.show(this, getString(R.string.tips), getString(R.string.net_loding), false, false);
                 // trkDate keeps the first 10 characters of the formatted term time. A shorter
                 // string makes substring throw, and the catch below turns that into a toast.
@@ -681,7 +681,7 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
                     sharedTrackBean = gson.fromJson(msg.obj.toString(), SharedTrackBean.class);
                     if (sharedTrackBean.getErrCode() == 0) {
                         pd.dismiss();
-                        new PopShare().showPop(targetInfoListbean, this, v, "55", "55", sharedTrackBean.getResult().getUrl());
+                        new PopShare().showPop(targetInfoListbean, this, shareView, "55", "55", sharedTrackBean.getResult().getUrl());
                     } else {
                         pd.dismiss();
                         Toast.makeText(this, getString(R.string.getData_withFalse), Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
     private List<WpListBean> wpListShwo = new ArrayList<>();
     private List<WpListBean> wpListShwo2 = new ArrayList<>();
     List<SwListBean> swList;
-    View v;
+    View shareView;
     List<String> termIdList;
     boolean isDestory = false;
 
@@ -601,7 +601,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
             if (!NetworkUtils.isNetworkConnected(BHistoryDetailActivity.this)) {
                 Toast.makeText(this, getString(R.string.net_unable_connect), Toast.LENGTH_SHORT).show();
             } else {
-                this.v = v;
+                this.shareView = v;
                 pd = ProgressDialog.show(BHistoryDetailActivity.this, getString(R.string.tips), getString(R.string.net_loding), false, false);
                 String url = "http://tracker.example/epintf/qryShareTrackUrl?" +
                         "loginToken=" + loginToken +
@@ -655,7 +655,7 @@ public class BHistoryDetailActivity extends BaseActivity implements View.OnClick
                     if (sharedTrackBean.getErrCode() == 0) {
                         pd.dismiss();
                         PopShare popShare = new PopShare();
-                        popShare.showPop(targetInfoListbean, this, v, "55", "55", sharedTrackBean.getResult().getUrl());
+                        popShare.showPop(targetInfoListbean, this, shareView, "55", "55", sharedTrackBean.getResult().getUrl());
                     } else {
                         pd.dismiss();
                         Toast.makeText(this, getString(R.string.getData_withFalse), Toast.LENGTH_SHORT).show();

@@ -70,7 +70,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
     MapView mapView;
     BaiduMap baiduMap;
     Marker mMarkerOption;
-    View v;
+    View shareView;
     RecyclerView recycler_Detail;
     StateDetailAdapter stateDetailAdapter;
     ProgressDialog pd;
@@ -590,7 +590,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
             if(!NetworkUtils.isNetworkConnected(this)){
                 Toast.makeText(this,getString(R.string.net_unable_connect),Toast.LENGTH_SHORT).show();
             }else{
-                this.v = v;
+                this.shareView = v;
                 pd = ProgressDialog.show(this, getString(R.string.tips),getString(R.string.net_loding),false,false);
                 String url = "http://api.example/epintf/qryShareTrackUrl?loginToken="+loginToken+"&targetId="+targetInfoListbean.getTargetId()+"&termId="+targetInfoListbean.getTrkListBean().getTermId()+"&trkId="+targetInfoListbean.getTrkListBean().getTrkId()+"&trkDate="+TimeProcess.toTime(targetInfoListbean.getTrkListBean().getTermTime()).substring(0,10);
                 RequestUtils.getInstance().getJsonRequest(mUiHandler, this, url,null,Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail, Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail);
@@ -624,7 +624,7 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
                     SharedTrackBean sharedTrackBean=gson.fromJson(msg.obj.toString(),SharedTrackBean.class);
                     if(sharedTrackBean.getErrCode() ==0){
                         pd.dismiss();
-                        new PopShare().showPop(targetInfoListbean,this,v,"55","55",sharedTrackBean.getResult().getUrl());
+                        new PopShare().showPop(targetInfoListbean,this,shareView,"55","55",sharedTrackBean.getResult().getUrl());
                     }else{
                         pd.dismiss();
                         Toast.makeText(this,getString(R.string.getData_withFalse),Toast.LENGTH_SHORT).show();

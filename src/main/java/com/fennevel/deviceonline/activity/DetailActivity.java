@@ -906,9 +906,9 @@ public class DetailActivity extends BaseActivity implements View.OnClickListener
         public int order;
         public int currentTem;
 
-        public MyThread(int order,int currentTemOne) {
+        public MyThread(int order,int currentTem) {
             this.order = order;
-            this.currentTem=currentTemOne;
+            this.currentTem=currentTem;
         }
 
         @Override

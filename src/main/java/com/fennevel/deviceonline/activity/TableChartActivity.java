@@ -255,8 +255,7 @@ public class TableChartActivity extends BaseActivity implements RadioGroup.OnChe
         pvTime = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {//选中事件回调
-                TextView tv_assignStartTime = (TextView) v;
-                tv_assignStartTime.setText(getTime(date));
+                ((TextView) v).setText(getTime(date));
                 if (v.getId() == R.id.tv_assignStartTime) {
                     startTime = tvAssignStartTime.getText().toString();
                     if (TimeProcess.isBigerNowTime(startTime)) {

@@ -126,8 +126,8 @@ public class TableChartActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
 
-    @OnClick({2131558606, 2131558607, 2131558605, 2131558609, 2131558604, 2131558611, 2131558612, 2131558613,
-            2131558610, 2131558862, 2131558864, 2131558865})
+    @OnClick({R.id.rb_today, R.id.rb_yesterday, R.id.RGroup_selectTime, R.id.Layout_assign_time, R.id.layout_rglocusStytle, R.id.tv_assign_time,
+            R.id.tv_assignStartTime, R.id.tv_assignStopTime, R.id.iv_cancle_assignTime, R.id.Ig_left, R.id.Ig_right, R.id.Tv_right})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rb_today:

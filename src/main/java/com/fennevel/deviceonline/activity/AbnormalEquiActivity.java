@@ -162,9 +162,9 @@ public class AbnormalEquiActivity extends BaseActivity {
         lvAbnormal.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE. Once scrolling stops, lookup restarts from the first
-                // visible row, so only rows on screen are geocoded.
-                if (scrollState == 0) {
+                // Once scrolling stops, lookup restarts from the first visible row, so only rows
+                // on screen are geocoded.
+                if (scrollState == SCROLL_STATE_IDLE) {
 
                     positionLocation_abnormal = lvAbnormal.getFirstVisiblePosition();
                     getLocusIndex("abnormal_targetlist");
@@ -192,7 +192,7 @@ public class AbnormalEquiActivity extends BaseActivity {
         lvLost.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
 
                     positionLocation_lost = lvLost.getFirstVisiblePosition();
                     getLocusIndex("lost_targetlist");

@@ -891,9 +891,9 @@ public class AHistoryDetailActivity extends BaseActivity implements View.OnClick
      * 传入系统时间和终端时间判断是否丢失
      */
     public static boolean isLost(long sysTime, long recvTime) {
-        // The threshold is 1.8E06 ms, which is 30 minutes. For example, a report 1,900,000 ms old
+        // The threshold is 1,800,000 ms, which is 30 minutes. For example, a report 1,900,000 ms old
         // counts as lost, and one 1,700,000 ms old does not.
-        return (sysTime - recvTime) > 1.8E06;
+        return (sysTime - recvTime) > 1800000;
     }
 
     public void setTempernatureOne(String[] aArray, int Num, boolean print) {

@@ -38,6 +38,7 @@ import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.activity.SingleTargetActivity;
 import com.fennevel.deviceonline.adapter.SearchEquipmentAdapter;
 import com.fennevel.deviceonline.base.BaseFragment;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.LatestTracksBean;
 import com.fennevel.deviceonline.bean.ProfileBean;
 import com.fennevel.deviceonline.bean.SharedTrackBean;
@@ -132,10 +133,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
         setUiOnListener();
 
         if (loginToken != null) {
-            // 4 and 5 are the message codes MapEquiLogic reports group query success and failure
-            // with; handleUiMessage handles them as cases 4 and 5. Without a token, mapEquiLogic
-            // stays null until a case 4 message creates it.
-            mapEquiLogic = new MapEquiLogic(mUiHandler, getActivity(), null, 4, 5, loginToken,panel,zoomLayout,rightMenuLayout,tv_abnormal_count,refreshImageView,handDetailLayout);
+            // MapEquiLogic reports the group query's success and failure with these two codes,
+            // which handleUiMessage handles. Without a token, mapEquiLogic stays null until a
+            // qryTargetGroupsWhatSuccess message creates it.
+            mapEquiLogic = new MapEquiLogic(mUiHandler, getActivity(), null, Constant.qryTargetGroupsWhatSuccess, Constant.qryTargetGroupsWhatFail, loginToken,panel,zoomLayout,rightMenuLayout,tv_abnormal_count,refreshImageView,handDetailLayout);
             mapEquiLogic.qryGroupsData();
         } else {
             Log.i(TAG, ">>>>>>>>qryTargetGroups parameters  Missing: on  145");
@@ -446,17 +447,17 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 4://qryGroups
+            case Constant.qryTargetGroupsWhatSuccess://qryGroups
                 Log.i(TAG, ">>>>>>>>qryTargetGroupsWhatSuccess:" + msg.obj.toString());
                 if (mapEquiLogic == null) {
-                    mapEquiLogic = new MapEquiLogic(mUiHandler, getActivity(), null, 4, 5, loginToken,panel,zoomLayout,rightMenuLayout,tv_abnormal_count,refreshImageView,handDetailLayout);
+                    mapEquiLogic = new MapEquiLogic(mUiHandler, getActivity(), null, Constant.qryTargetGroupsWhatSuccess, Constant.qryTargetGroupsWhatFail, loginToken,panel,zoomLayout,rightMenuLayout,tv_abnormal_count,refreshImageView,handDetailLayout);
                 }
                 mapEquiLogic.disposeGroupsData(msg.obj.toString());
                 break;
-            case 5:
+            case Constant.qryTargetGroupsWhatFail:
                 Log.i(TAG, ">>>>>>>>qryTargetGroupsWhatFail:" + msg.obj.toString());
                 break;
-            case 6://qryTargetsResult
+            case Constant.qryTargetsWhatSuccess://qryTargetsResult
                 // arg1 and arg2 go to MapEquiLogic unchanged in both branches.
                 if (msg.obj == null) {
                     //分组没有目标
@@ -468,10 +469,10 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
                     mapEquiLogic.disposeTargetsData(msg.obj.toString(), msg.arg1, msg.arg2);
                 }
                 break;
-            case 7://qryTargetsResult
+            case Constant.qryTargetsWhatFail://qryTargetsResult
                 Log.i(TAG, ">>>>>>>>qryTargetsPostParamWhatFail:" + msg.obj.toString());
                 break;
-            case 8://qryLatestTracksResult
+            case Constant.qryLatestTracksWhatSuccess://qryLatestTracksResult
                 if (msg.obj == null) {
                     mapEquiLogic.disposeLatestTracks(null, baiduMap, msg.arg1);
                 }else {
@@ -481,26 +482,26 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
                 }
 
                 break;
-            case 9:
+            case Constant.qryLatestTracksWhatFail:
                 // Stops the rotation started by the refresh buttons; only this failure path clears
                 // it here.
                 refreshImageView.clearAnimation();
                 Toast.makeText(getContext(), getString(R.string.getData_withFailure), Toast.LENGTH_LONG).show();
                 Log.i(TAG, ">>>>>>>>qryLatestTracksWhatFail:" + msg.obj.toString());
                 break;
-            case 10:
+            case Constant.qryProfileWhatSuccess:
                 Log.i(TAG, ">>>>>>>>qryProfileWhatSuccess:" + msg.obj.toString());
                 break;
-            case 11:
+            case Constant.qryProfileWhatFail:
                 Log.i(TAG, ">>>>>>>>qryProfileWhatFail:" + msg.obj.toString());
                 break;
-            case 12:
+            case Constant.saveProfileWhatSuccess:
                 Log.i(TAG, ">>>>>>>>saveProfileWhatSuccess:" + msg.obj.toString());
                 break;
-            case 13:
+            case Constant.saveProfileWhatFail:
                 Log.i(TAG, ">>>>>>>>saveProfileWhatFail:" + msg.obj.toString());
                 break;
-            case 30:
+            case Constant.qryShareTrackUrlwhatSuccess:
                 Log.i(TAG, ">>>>>>>>qryShareTrackUrlwhatSuccess:" + msg.obj.toString());
                 Gson gson = new Gson();
                 // The share reply arrives as a JSON string and is parsed into SharedTrackBean
@@ -509,7 +510,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, B
                 //更新分享链接
                 mapEquiLogic.setMapClusterLogicShareUrl(sharedTrackBean.getResult().getUrl());
                 break;
-            case 31:
+            case Constant.qryShareTrackUrlwhatFail:
                 Log.i(TAG, ">>>>>>>>qryShareTrackUrlwhatSuccess:" + msg.obj.toString());
                 break;
             default:

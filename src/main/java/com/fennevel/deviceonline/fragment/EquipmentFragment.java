@@ -29,6 +29,7 @@ import com.fennevel.deviceonline.activity.SingleTargetActivity;
 import com.fennevel.deviceonline.adapter.GroupAdapter;
 import com.fennevel.deviceonline.adapter.GroupChildrenAdapter;
 import com.fennevel.deviceonline.base.BaseFragment;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.LatestTracksBean;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
@@ -178,7 +179,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 param.setLoginToken(mLoginToken);
                 param.setGroup(groupBean);
                 LogUtil.e(TAG, "组id = " + groupListBean.getId());
-                RequestUtils.getInstance().postJsonRequest(mUiHandler, getActivity(), "http://api.example/epintf/updateTargetGroup", param, 34, 35, 34, 35);
+                RequestUtils.getInstance().postJsonRequest(mUiHandler, getActivity(), "http://api.example/epintf/updateTargetGroup", param, Constant.updateTargetGroupSuccess, Constant.updateTargetGroupFail, Constant.updateTargetGroupSuccess, Constant.updateTargetGroupFail);
             }
         });
         exPadapter.setItemMapClickListener(new GroupAdapter.ItemMapClickListener() {
@@ -288,7 +289,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
         LogUtil.e(TAG, "sb = " + sb.toString());
         String latestTracksUrl = "http://api.example/epintf/qryLatestTracks?loginToken=" + mLoginToken + "&targetIds=" + sb + "&termIds=";
         //比targetInfo传多了一个groupPosition参数，用来在handle里给pos（位置）取值，用来判断刷新组别
-        OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler, getActivity(), latestTracksUrl, null, 8, 9, groupPosition, 9);
+        OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler, getActivity(), latestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, groupPosition, 9);
     }
 
     //组的搜索匹配
@@ -317,7 +318,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
         super.handleUiMessage(msg);
 
         switch (msg.what) {
-            case 8:
+            case Constant.qryLatestTracksWhatSuccess:
                 LogUtil.e(TAG, "成功" + msg.obj.toString());
                 LatestTracksBean.ResultBean result = ((LatestTracksBean) msg.obj).getResult();
                 if (result != null && ((LatestTracksBean) msg.obj).getErrCode() == 0) {
@@ -354,12 +355,12 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
 
-            case 9:
+            case Constant.qryLatestTracksWhatFail:
                 Toast.makeText(getContext(), "加载失败", Toast.LENGTH_LONG).show();
                 LogUtil.e(TAG, "失败" + msg.obj.toString());
                 break;
 
-            case 34:
+            case Constant.updateTargetGroupSuccess:
                 String s = msg.obj.toString();
                 UpdateTargetGroupBean bean = gson.fromJson(s, UpdateTargetGroupBean.class);
                 int errCode = bean.getErrCode();
@@ -390,7 +391,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
 
-            case 35:
+            case Constant.updateTargetGroupFail:
                 Toast.makeText(getContext(), "关注失败", Toast.LENGTH_LONG).show();
                 isClickFouceGroup = false;
                 break;

@@ -24,6 +24,7 @@ import com.fennevel.deviceonline.activity.LoginActivity;
 import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.adapter.EquiMessageAdapter;
 import com.fennevel.deviceonline.base.BaseFragment;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.LatestTracksBean;
 import com.fennevel.deviceonline.bean.LoginBean;
@@ -94,7 +95,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         loginToken = ((MainActivity) getActivity()).getLoginToken();
         String qryMessagesUrl = "http://api.example/epintf/qryMessages?loginToken=" + loginToken;
         OkHttpRequestUtils.getInstance().getQryMessages(mUiHandler, getContext(), qryMessagesUrl, null,
-                48, 49, 48, 49);
+                Constant.qryMessagesSuccess, Constant.qryMessagesFail, Constant.qryMessagesSuccess, Constant.qryMessagesFail);
     }
 
     @Override
@@ -105,7 +106,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void RefreshMeassage() {
         String qryMessagesUrl = "http://api.example/epintf/qryMessages?loginToken=" + loginToken;
         OkHttpRequestUtils.getInstance().getQryMessages(mUiHandler, getContext(), qryMessagesUrl, null,
-                48, 49, 48, 49);
+                Constant.qryMessagesSuccess, Constant.qryMessagesFail, Constant.qryMessagesSuccess, Constant.qryMessagesFail);
     }
 
     private void initUI() {
@@ -136,7 +137,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 qryTargetsPostParam.setTargetIdList(arrayList);
                 qryTargetsPostParam.setLoginToken(loginToken);
                 RequestUtils.getInstance().postJsonRequest(mUiHandler, context, "http://api.example/epintf/qryTargets", qryTargetsPostParam,
-                        6, 7, 6, 7);
+                        Constant.qryTargetsWhatSuccess, Constant.qryTargetsWhatFail, Constant.qryTargetsWhatSuccess, Constant.qryTargetsWhatFail);
             }
 
             @Override
@@ -157,8 +158,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                         listDelMes.add(delMesgId);
                         delMessagesParam.setMsgIdList(listDelMes);
                         OkHttpRequestUtils.getInstance().postdelMessages(mUiHandler, getContext(), "http://api.example/epintf/delMessages",
-                                new Gson().toJson(delMessagesParam), 50, 51
-                                , 50, 51);
+                                new Gson().toJson(delMessagesParam), Constant.delMessagesSuccess, Constant.delMessagesFail
+                                , Constant.delMessagesSuccess, Constant.delMessagesFail);
                         DialogUtils.showHintDialog((Activity) context, null, null, null, false);//OK
                     }
                 }, context.getString(R.string.delete_alertRecord), true);
@@ -176,7 +177,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 String qryMessagesUrl = "http://api.example/epintf/qryMessages?loginToken=" + loginToken;
                 OkHttpRequestUtils ok = OkHttpRequestUtils.getInstance();
                 ok.getQryMessages(mUiHandler, getContext(), qryMessagesUrl, null,
-                        48, 49, 48, 49);
+                        Constant.qryMessagesSuccess, Constant.qryMessagesFail, Constant.qryMessagesSuccess, Constant.qryMessagesFail);
             }
         });
 
@@ -216,7 +217,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void handleUiMessage(Message msg) {
         super.handleUiMessage(msg);
         switch (msg.what) {
-            case 6:
+            case Constant.qryTargetsWhatSuccess:
                 if (msg.obj.toString() != null) {
                     targetsBean = gson.fromJson(msg.obj.toString(), TargetsBean.class);
                     switch (targetsBean.getErrCode()) {
@@ -228,7 +229,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                                     String LatestTracksUrl = "http://api.example/epintf/qryTracks?loginToken=" + loginToken + "&targetId=" + targetInfoListBean.getTargetId() + "&termId=" + targetInfoListBean.getTermId()
                                             + "&startTime=" + startTime + "&endTime=" + startTime;
                                     OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(mUiHandler, getContext(), LatestTracksUrl, null,
-                                            8, 9, 9, 9);
+                                            Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, 9, 9);
                                 }
                             }
                             break;
@@ -241,12 +242,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     pd.dismiss();
                 }
                 break;
-            case 7:
+            case Constant.qryTargetsWhatFail:
                 if (pd != null) {
                     pd.dismiss();
                 }
                 break;
-            case 8:
+            case Constant.qryLatestTracksWhatSuccess:
                 if (msg.obj != null) {
                     LatestTracksBean latestTracksBean = (LatestTracksBean) msg.obj;
                     switch (latestTracksBean.getErrCode()) {
@@ -274,8 +275,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                             updateMsgAttrsParam.setMsgId(updateMesgId);
                             updateMsgAttrsParam.setReaded(true);
                             OkHttpRequestUtils.getInstance().postUpdateMsgAttrs(mUiHandler, getContext(), "http://api.example/epintf/updateMsgAttrs",
-                                    new Gson().toJson(updateMsgAttrsParam), 52, 53
-                                    , 52, 53);
+                                    new Gson().toJson(updateMsgAttrsParam), Constant.updateMsgAttrsSuccess, Constant.updateMsgAttrsFail
+                                    , Constant.updateMsgAttrsSuccess, Constant.updateMsgAttrsFail);
                             break;
                         default:
                             showToast(latestTracksBean.getErrCode());
@@ -286,12 +287,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                     pd.dismiss();
                 }
                 break;
-            case 9:
+            case Constant.qryLatestTracksWhatFail:
                 if (pd != null) {
                     pd.dismiss();
                 }
                 break;
-            case 48:
+            case Constant.qryMessagesSuccess:
                 if (msg.obj != null) {
                     MessagesBean messagesBean = (MessagesBean) msg.obj;
                     if (messagesBean.getErrCode() == 0) {
@@ -308,12 +309,12 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
                 recycleView_equMess.scrollToPosition(0);
                 break;
-            case 49:
+            case Constant.qryMessagesFail:
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 break;
-            case 50:
+            case Constant.delMessagesSuccess:
                 if (msg.obj != null) {
                     LoginBean loginBean = (LoginBean) msg.obj;
                     if (loginBean.getErrCode() == 0) {
@@ -324,7 +325,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
 
                 break;
-            case 52:
+            case Constant.updateMsgAttrsSuccess:
                 if (msg.obj != null) {
                     LoginBean loginBean = (LoginBean) msg.obj;
                     if (loginBean.getErrCode() == 0) {

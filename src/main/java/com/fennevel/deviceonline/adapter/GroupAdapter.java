@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennevel.deviceonline.R;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
 import com.fennevel.deviceonline.bean.TargetsGroupsBean;
 import com.fennevel.deviceonline.util.LogUtil;
@@ -56,7 +57,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
                 super.handleMessage(msg);
 
                 switch (msg.what) {
-                    case 999:
+                    case Constant.Refresh_GroupInfo:
                         LogUtil.i(TAG, "expandableList刷新");
                         notifyDataSetChanged();
                         break;
@@ -77,7 +78,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
 
     public void refreshData() {
         mMessage = Message.obtain();
-        mMessage.what = 999;
+        mMessage.what = Constant.Refresh_GroupInfo;
         handler.sendMessage(mMessage);
     }
 
@@ -218,7 +219,7 @@ public class GroupAdapter extends BaseExpandableListAdapter {
             sb.deleteCharAt(sb.length() - 1);
         }
         String latestTracksUrl = "http://tracks.example/epintf/qryLatestTracks?loginToken=" + mLoginToken + "&targetIds=" + sb + "&termIds=";
-        OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(handler, mContext, latestTracksUrl, null, 8, 9, groupPosition, 9);
+        OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(handler, mContext, latestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, groupPosition, 9);
     }
 
     @Override

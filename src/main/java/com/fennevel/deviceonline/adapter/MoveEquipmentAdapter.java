@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennevel.deviceonline.R;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
 import com.fennevel.deviceonline.bean.TargetsGroupsBean;
 
@@ -60,12 +61,12 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 		refreshData();
 	}
 	/**
-	 * Posts message 999 so notifyDataSetChanged runs later on the handler's looper, not inside
+	 * Posts Refresh_GroupInfo so notifyDataSetChanged runs later on the handler's looper, not inside
 	 * this call.
 	 */
 	public void refreshData(){
 		mMessage = Message.obtain();
-		mMessage.what = 999;
+		mMessage.what = Constant.Refresh_GroupInfo;
 		mHandler.sendMessage(mMessage);
 	}
 	@Override
@@ -119,7 +120,7 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what){
-				case 999:
+				case Constant.Refresh_GroupInfo:
 					notifyDataSetChanged();
 					break;
 			}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fennevel.deviceonline.R;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.LatestTracksBean;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
 import com.fennevel.deviceonline.bean.WpListBean;
@@ -150,7 +151,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
             type = Integer.parseInt(targetInfoList.get(position).getType().toString());
             switch (type) {
                 //如果是干燥机
-                case 1:
+                case Constant.LIANG_SHI_HONG_GAN_JI:
                     break;
 
                 //其他机器
@@ -217,7 +218,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 LogUtil.e(TAG, "aArray.length = " + parts.length);
                 switch (type) {
                     //干燥机
-                    case 1:
+                    case Constant.LIANG_SHI_HONG_GAN_JI:
                         if (parts[4].equals("烘干室温")) {
                             // Six or fewer parts means a bare value, shown with a "0" prefix. With
                             // more parts, the last part comes first and the second-to-last is
@@ -277,7 +278,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
      */
     private void setDeviceNameWithType(ViewHolder vh, int type, boolean isBaojing) {
         switch (type) {
-            case 0:
+            case Constant.DEFAULT_TYPE:
                 vh.group_children_item_devicesTypeName.setText("未知机器");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -286,7 +287,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 1:
+            case Constant.LIANG_SHI_HONG_GAN_JI:
                 vh.group_children_item_devicesTypeName.setText("粮食烘干机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.ic_hongganji_abnormal);
@@ -295,7 +296,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 2:
+            case Constant.SHOU_GE_JI:
                 vh.group_children_item_devicesTypeName.setText("收割机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -304,7 +305,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 3:
+            case Constant.XUAN_GENG_JI:
                 vh.group_children_item_devicesTypeName.setText("旋耕机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -313,7 +314,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 4:
+            case Constant.CHA_YANG_JI:
                 vh.group_children_item_devicesTypeName.setText("插秧机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -322,7 +323,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 5:
+            case Constant.HUI_ZHUAN_ZUAN_JI:
                 vh.group_children_item_devicesTypeName.setText("回旋钻机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -331,7 +332,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 6:
+            case Constant.WA_JUE_JI:
                 vh.group_children_item_devicesTypeName.setText("挖掘机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.ic_wa_jue_ji_abnormal);
@@ -340,7 +341,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 7:
+            case Constant.TUI_TU_JI:
                 vh.group_children_item_devicesTypeName.setText("推土机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.ic_tui_tu_ji_abnormal);
@@ -349,7 +350,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 8:
+            case Constant.QI_CHE_QI_ZHONG_JI:
                 vh.group_children_item_devicesTypeName.setText("汽车起重机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -358,7 +359,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 9:
+            case Constant.XUAN_WA_ZUAN_JI:
                 vh.group_children_item_devicesTypeName.setText("旋挖钻机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -367,7 +368,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 10:
+            case Constant.BENG_CHE:
                 vh.group_children_item_devicesTypeName.setText("泵车");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.drop_water_exception);
@@ -376,7 +377,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 11:
+            case Constant.TUO_LA_JI:
                 vh.group_children_item_devicesTypeName.setText("拖拉机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.ic_tuo_la_ji_abnormal);
@@ -385,7 +386,7 @@ public class GroupChildrenAdapter extends BaseAdapter {
                 }
                 break;
 
-            case 12:
+            case Constant.ZHUANG_ZAI_JI:
                 vh.group_children_item_devicesTypeName.setText("装载机");
                 if (isBaojing) {
                     vh.group_children_item_deviceImg.setImageResource(R.mipmap.ic_zhuang_zai_ji_abnormal);

@@ -2,6 +2,7 @@ package com.fennevel.deviceonline.util;
 
 import android.text.TextUtils;
 
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
 import com.fennevel.deviceonline.bean.TargetsGroupsBean;
 
@@ -74,43 +75,43 @@ public class TargetGroupUtils {
         // Type codes 0 to 12 each map to a machine name. Any other value, negatives included,
         // becomes 其他机器.
         switch (type) {
-            case 0:
+            case Constant.DEFAULT_TYPE:
                 targetName = "未知机器";
                 break;
-            case 1:
+            case Constant.LIANG_SHI_HONG_GAN_JI:
                 targetName = "粮食烘干机";
                 break;
-            case 2:
+            case Constant.SHOU_GE_JI:
                 targetName = "收割机";
                 break;
-            case 3:
+            case Constant.XUAN_GENG_JI:
                 targetName = "旋耕机";
                 break;
-            case 4:
+            case Constant.CHA_YANG_JI:
                 targetName = "插秧机";
                 break;
-            case 5:
+            case Constant.HUI_ZHUAN_ZUAN_JI:
                 targetName = "回旋钻机";
                 break;
-            case 6:
+            case Constant.WA_JUE_JI:
                 targetName = "挖掘机";
                 break;
-            case 7:
+            case Constant.TUI_TU_JI:
                 targetName = "推土机";
                 break;
-            case 8:
+            case Constant.QI_CHE_QI_ZHONG_JI:
                 targetName = "汽车起重机";
                 break;
-            case 9:
+            case Constant.XUAN_WA_ZUAN_JI:
                 targetName = "旋挖钻机";
                 break;
-            case 10:
+            case Constant.BENG_CHE:
                 targetName = "泵车";
                 break;
-            case 11:
+            case Constant.TUO_LA_JI:
                 targetName = "拖拉机";
                 break;
-            case 12:
+            case Constant.ZHUANG_ZAI_JI:
                 targetName = "装载机";
                 break;
             default:

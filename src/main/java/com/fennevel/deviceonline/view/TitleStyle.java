@@ -49,32 +49,30 @@ public class TitleStyle extends RelativeLayout {
 		// Only attributes set in XML are visited. Unset ones keep the layout defaults.
 		for (int i = 0; i < array.getIndexCount(); i++) {
 			int attr = array.getIndex(i);
-			// Case numbers are positions in R.styleable.TitleStyle, so reordering the declared
-			// attributes changes which branch each one takes.
 			switch (attr) {
 
 			// Resource不同的方法不同
-			case 0: // 左侧图标
+			case R.styleable.TitleStyle_title_left_icon: // 左侧图标
 				int leftResourceId = array.getResourceId(attr, -1);
 				Ig_left.setImageResource(leftResourceId);
 				break;
-			case 1: // 右侧图标
+			case R.styleable.TitleStyle_title_right_icon: // 右侧图标
 				int rightResourceId = array.getResourceId(attr, -1);
 				Ig_right.setImageResource(rightResourceId);
 				break;
-			case 2: // 左侧文字
+			case R.styleable.TitleStyle_title_left_text: // 左侧文字
 				String leftTitle = array.getString(attr);
 				Tv_left.setText(leftTitle);
 				break;
-			case 3: // 右侧文字
+			case R.styleable.TitleStyle_title_right_text: // 右侧文字
 				String rightTitle = array.getString(attr);
 				Tv_right.setText(rightTitle);
 				break;
-			case 4: // 中间标题
+			case R.styleable.TitleStyle_title_center_text: // 中间标题
 				String centerTitle = array.getString(attr);
 				Tv_center.setText(centerTitle);
 				break;
-			case 5: // 右侧文字是否隐藏
+			case R.styleable.TitleStyle_title_hide_right_text: // 右侧文字是否隐藏
 				// true hides the view with GONE, freeing its space for the others. false forces it
 				// visible.
 				if (array.getBoolean(attr, false)) {
@@ -83,21 +81,21 @@ public class TitleStyle extends RelativeLayout {
 					Tv_right.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 6: // 左侧文字是否隐藏
+			case R.styleable.TitleStyle_title_hide_left_text: // 左侧文字是否隐藏
 				if (array.getBoolean(attr, false)) {
 					Tv_left.setVisibility(View.GONE);
 				} else {
 					Tv_left.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 7: // 右侧图标是否隐藏
+			case R.styleable.TitleStyle_title_hide_right_icon: // 右侧图标是否隐藏
 				if (array.getBoolean(attr, false)) {
 					Ig_right.setVisibility(View.GONE);
 				} else {
 					Ig_right.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 8: // 左侧图标是否隐藏
+			case R.styleable.TitleStyle_title_hide_left_icon: // 左侧图标是否隐藏
 				if (array.getBoolean(attr, false)) {
 					Ig_left.setVisibility(View.GONE);
 				} else {

@@ -25,7 +25,7 @@ public class MyTempView extends View {
     private Paint currentTmp = new Paint();
     private Paint paintLine;
     private Context context;
-    private int m=150;
+    private int tubeBottom=150;
     boolean setParama=false;
     int colorType=-1;
     public MyTempView(Context context,AttributeSet attrs) {
@@ -62,14 +62,14 @@ public class MyTempView extends View {
         mPaintOther.setStrokeWidth(1);
     }
 
-    public void setTemp(String temp,int fireTem,int lowTem, Context context,int m,int colorType){
+    public void setTemp(String temp,int fireTem,int lowTem, Context context,int tubeBottom,int colorType){
         this.temp=temp;
         this.fireTem=fireTem;
         this.lowTem=lowTem;
         this.context=context;
-        // The height follows m, so a new m needs a new layout.
-        if(this.m!=m){
-            this.m=m;
+        // The height follows tubeBottom, so a new tubeBottom needs a new layout.
+        if(this.tubeBottom!=tubeBottom){
+            this.tubeBottom=tubeBottom;
             requestLayout();
         }
         // invalidate only schedules onDraw, so flags set after it still apply to the next draw.
@@ -81,8 +81,9 @@ public class MyTempView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The extra 40 px below m fits the bulb circle at m+18 with radius 20, which reaches m+38.
-        setMeasuredDimension(widthMeasureSpec, m+40);
+        // The extra 40 px below tubeBottom fits the bulb circle at tubeBottom+18 with radius 20,
+        // which reaches tubeBottom+38.
+        setMeasuredDimension(widthMeasureSpec, tubeBottom+40);
     }
 
     @Override
@@ -94,42 +95,42 @@ public class MyTempView extends View {
         // temp must parse as a float; the default is "-40".
         float tem1 = Float.parseFloat(temp);
         // 画矩形
-        canvas.drawRect(width-10,10f,width+10,m,mPaint);
+        canvas.drawRect(width-10,10f,width+10,tubeBottom,mPaint);
         // 画第一个圆形
         canvas.drawCircle(width,15f,10f,mPaint);
 
-        int ydegree=m-20;//开始刻度
-        boolean kk=true;
+        int ydegree=tubeBottom-20;//开始刻度
+        boolean longTick=true;
         int tem=0;
         // A tenth of the range, by integer division: 150 and -40 give 19. If the range is under
         // 10, unit is 0 and the float division below gives infinity.
         int unit=(Math.abs(fireTem-lowTem)/10);
-        // Ticks are 16 px apart, from m-20 upward while above 20, and every other tick is longer.
-        // m=150 gives 7 ticks, from 130 to 34.
+        // Ticks are 16 px apart, from tubeBottom-20 upward while above 20, and every other tick is
+        // longer. tubeBottom=150 gives 7 ticks, from 130 to 34.
         while(ydegree>20){
             canvas.drawLine(width-30,ydegree,width-20,ydegree,paintLine);
-            if(kk == true){
+            if(longTick == true){
                 canvas.drawLine(width-35,ydegree,width-20,ydegree,paintLine);
                 textPaint.setColor(Color.parseColor("#17171a"));
                 tem++;
             }
-            if(kk==false){
-                kk=true;
+            if(longTick==false){
+                longTick=true;
             }else{
-                kk=false;
+                longTick=false;
             }
             ydegree=ydegree-16;
         }
         //判断是否有零下温度
 
         int h=0;
-        // Each unit of degrees rises 11 px above m-20. With lowTem -40, tem1 0 and unit 19:
+        // Each unit of degrees rises 11 px above tubeBottom-20. With lowTem -40, tem1 0 and unit 19:
         // 40/19*11 ≈ 23, so h = 150-23-20 = 107.
         if(lowTem>0){//一直处于零上温度
-            h= m-(int) ((tem1/unit)*11)-20;
+            h= tubeBottom-(int) ((tem1/unit)*11)-20;
         }
         else{
-            h= m-(int) ((Math.abs(tem1-lowTem)/unit)*11)-20;
+            h= tubeBottom-(int) ((Math.abs(tem1-lowTem)/unit)*11)-20;
         }
 
         // Codes 101, 102 and 103 pick the fill colour; any other value falls back to the last
@@ -150,12 +151,12 @@ public class MyTempView extends View {
         // The first draw after setTemp fills from h. Later redraws start 10 px lower, at h+10.
         if(setParama){
             //温度更新后的第一次绘制
-            canvas.drawCircle(width,m+18, 20, paintCircle);
-            canvas.drawRect(width-10,h,width+10,m,paintCircle);
+            canvas.drawCircle(width,tubeBottom+18, 20, paintCircle);
+            canvas.drawRect(width-10,h,width+10,tubeBottom,paintCircle);
             setParama= false;
         }else{
-            canvas.drawCircle(width,m+18, 20, paintCircle);
-            canvas.drawRect(width-10,h+10,width+10,m,paintCircle);
+            canvas.drawCircle(width,tubeBottom+18, 20, paintCircle);
+            canvas.drawRect(width-10,h+10,width+10,tubeBottom,paintCircle);
         }
 
     }

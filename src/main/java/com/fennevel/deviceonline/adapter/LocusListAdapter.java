@@ -35,10 +35,10 @@ public class LocusListAdapter extends BaseAdapter {
         this.mcontext = mcontext;
     }
 
-    public LocusListAdapter(Context mcontext, List<LatestTracksBean.ResultBean.TrkListBean> allTrack, TargetInfoListBean list) {
+    public LocusListAdapter(Context mcontext, List<LatestTracksBean.ResultBean.TrkListBean> allTrack, TargetInfoListBean targetInfoListBean) {
         this.mcontext = mcontext;
         AllTrack = allTrack;
-        targetInfoListBean = list;
+        this.targetInfoListBean = targetInfoListBean;
     }
 
     @Override

@@ -312,10 +312,10 @@ public class MoveEquipmentAdapter extends BaseExpandableListAdapter {
 	/**
 	 * Sets the children item iv on long click.
 	 *
-	 * @param ivcilistener the new children item iv on long click
+	 * @param itemLongClickListener the new children item iv on long click
 	 */
-	public void setChildrenItemIvOnLongclick(GroupChildrenAdapter.ChildrenItemIvOnLongclickListener ivcilistener) {
-		this.childrenitemivOnlongClickListener = ivcilistener;
+	public void setChildrenItemIvOnLongclick(GroupChildrenAdapter.ChildrenItemIvOnLongclickListener itemLongClickListener) {
+		this.childrenitemivOnlongClickListener = itemLongClickListener;
 	}
 
 	/**

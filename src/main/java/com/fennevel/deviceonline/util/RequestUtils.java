@@ -38,11 +38,10 @@ public class RequestUtils {
     }
 
     public void getJsonRequest(final Handler handler, Context context, String url, Object model, final int whatSuccess, final int whatFail, final int arg1, final int arg2) {
-        String newUrl = url;
         Log.i(TAG, ">>>>>>>>gson.toJson(url ):" + url);
         // GET with no body. On success the handler receives the JSON as a String, not as the
         // JSONObject.
-        mJsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, newUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        mJsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 handler.obtainMessage(whatSuccess, arg1, arg2,response.toString()).sendToTarget();
@@ -63,8 +62,7 @@ public class RequestUtils {
      * error.toString().
      */
     public void getStringRequest(Context context,String url, final RequestListener listener){
-        String newurl = url;
-        mStringReader = new StringRequest(newurl, new Response.Listener<String>() {
+        mStringReader = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 listener.onSucceed(response.toString());
@@ -84,7 +82,6 @@ public class RequestUtils {
     }
 
     public void postJsonRequest(final Handler handler, Context context, String url, Object model, final int whatSuccess, final int whatFail, final int arg1, final int arg2) {
-        String newUrl = url;
         Gson gson = new Gson();
         // Gson writes out the fields of model. If the result is not a JSON object, such as a list,
         // a plain value or "null" for a null model, the parsing below fails.
@@ -97,7 +94,7 @@ public class RequestUtils {
         }
         Log.i(TAG, ">>>>>>>>gson.toJson(model):" + json);
         Log.i(TAG, ">>>>>>>>gson.toJson(url ):" + url);
-        mJsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, newUrl, jsonObject, new Response.Listener<JSONObject>() {
+        mJsonObjectRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The reply reaches the handler as a String made from the JSONObject.

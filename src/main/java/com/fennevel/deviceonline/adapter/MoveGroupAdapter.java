@@ -29,8 +29,7 @@ public class MoveGroupAdapter extends RecyclerView.Adapter<MoveGroupAdapter.Move
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_movegroup, parent, false);
         // The listener is copied into each holder at creation. Setting a new one later affects
         // only holders created after that.
-        MoveGroupViewHolder moveGroupViewHolder = new MoveGroupViewHolder(itemView, onSelectGroupClickListerer);
-        return moveGroupViewHolder;
+        return new MoveGroupViewHolder(itemView, onSelectGroupClickListerer);
     }
 
     @Override

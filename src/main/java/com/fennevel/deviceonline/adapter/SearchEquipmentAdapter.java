@@ -28,8 +28,7 @@ public class SearchEquipmentAdapter extends RecyclerView.Adapter<SearchEquipment
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_searchadpter, parent, false);
         // The listener is captured at creation. Setting a new one later reaches only holders
         // created afterwards.
-        SearchViewHolder searchViewHolder = new SearchViewHolder(itemView, onSearchItemClickListener);
-        return searchViewHolder;
+        return new SearchViewHolder(itemView, onSearchItemClickListener);
     }
 
     @Override

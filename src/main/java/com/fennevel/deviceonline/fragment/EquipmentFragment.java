@@ -361,8 +361,7 @@ public class EquipmentFragment extends BaseFragment implements View.OnClickListe
                 break;
 
             case Constant.updateTargetGroupSuccess:
-                String s = msg.obj.toString();
-                UpdateTargetGroupBean bean = gson.fromJson(s, UpdateTargetGroupBean.class);
+                UpdateTargetGroupBean bean = gson.fromJson(msg.obj.toString(), UpdateTargetGroupBean.class);
                 int errCode = bean.getErrCode();
                 switch (errCode) {
                     case 0:

@@ -175,8 +175,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onRefresh() {
                 String qryMessagesUrl = "http://api.example/epintf/qryMessages?loginToken=" + loginToken;
-                OkHttpRequestUtils ok = OkHttpRequestUtils.getInstance();
-                ok.getQryMessages(mUiHandler, getContext(), qryMessagesUrl, null,
+                OkHttpRequestUtils.getInstance().getQryMessages(mUiHandler, getContext(), qryMessagesUrl, null,
                         Constant.qryMessagesSuccess, Constant.qryMessagesFail, Constant.qryMessagesSuccess, Constant.qryMessagesFail);
             }
         });

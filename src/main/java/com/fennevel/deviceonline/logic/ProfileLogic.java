@@ -3,6 +3,7 @@ package com.fennevel.deviceonline.logic;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.model.SaveProfilePostParam;
 import com.fennevel.deviceonline.util.RequestUtils;
 
@@ -37,8 +38,8 @@ public class ProfileLogic {
 
 
         RequestUtils.getInstance().getJsonRequest(handler, activity, url, null,
-                10, 11,
-                10, 11);
+                Constant.qryProfileWhatSuccess, Constant.qryProfileWhatFail,
+                Constant.qryProfileWhatSuccess, Constant.qryProfileWhatFail);
 
 
     }
@@ -56,8 +57,8 @@ public class ProfileLogic {
         SaveProfilePostParam profilePostParam = new SaveProfilePostParam(loginToken, itemList);
 
         RequestUtils.getInstance().postJsonRequest(handler, activity, "http://service.example/epintf/saveProfile",
-                profilePostParam, 12, 13,
-                12, 13);
+                profilePostParam, Constant.saveProfileWhatSuccess, Constant.saveProfileWhatFail,
+                Constant.saveProfileWhatSuccess, Constant.saveProfileWhatFail);
 
 
     }

@@ -19,6 +19,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.activity.HistoryLocusActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.bean.LatestTracksBean;
 import com.fennevel.deviceonline.bean.TargetInfoListBean;
 import com.fennevel.deviceonline.util.BDMapUtils;
@@ -276,7 +277,8 @@ public class PanlLogic implements View.OnClickListener {
                 "&trkId=" + targetInfoListBean.getTrkListBean().getTrkId() +
                 "&trkDate=" + TimeProcess.toTime(targetInfoListBean.getTrkListBean().getTermTime()).substring(0, 10);
 
-        RequestUtils.getInstance().getJsonRequest(handler, context, url, null, 30, 31, 30, 31);
+        RequestUtils.getInstance().getJsonRequest(handler, context, url, null, Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail,
+                Constant.qryShareTrackUrlwhatSuccess, Constant.qryShareTrackUrlwhatFail);
 
     }
 

@@ -18,6 +18,7 @@ import com.fennevel.deviceonline.R;
 import com.fennevel.deviceonline.activity.LoginActivity;
 import com.fennevel.deviceonline.activity.MainActivity;
 import com.fennevel.deviceonline.activity.SmsLoginActivity;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 import com.fennevel.deviceonline.bean.CaptchaBean;
 import com.fennevel.deviceonline.bean.ExistUserBean;
@@ -210,8 +211,8 @@ public class LoginLogic {
         if(!NetworkUtils.isNetworkConnected(context)){
             Toast.makeText(context, context.getString(R.string.net_unable_connect), Toast.LENGTH_LONG).show();
         }else{
-            OkHttpRequestUtils.getInstance().getLogin(handler, null, "http://api.example/epintf/getCaptcha?height=35&width=70", null, 2,
-                    3, 2, 3);
+            OkHttpRequestUtils.getInstance().getLogin(handler, null, "http://api.example/epintf/getCaptcha?height=35&width=70", null, Constant.getCaptchaWhatSuccess,
+                    Constant.getCaptchaWhatFail, Constant.getCaptchaWhatSuccess, Constant.getCaptchaWhatFail);
         }
     }
     public void disposegetCaptcha(String jsonString) {
@@ -268,8 +269,8 @@ public class LoginLogic {
         SaveProfilePostParam saveProfilePostParam = new SaveProfilePostParam();
         saveProfilePostParam.setLoginToken(loginBean.getResult().getLoginToken());
         saveProfilePostParam.setItemList(sysInfos);
-        OkHttpRequestUtils.getInstance().postLogin(handler, null, "http://api.example/epintf/saveProfile", gson.toJson(saveProfilePostParam), 12,
-                13, type, type);
+        OkHttpRequestUtils.getInstance().postLogin(handler, null, "http://api.example/epintf/saveProfile", gson.toJson(saveProfilePostParam), Constant.saveProfileWhatSuccess,
+                Constant.saveProfileWhatFail, type, type);
     }
     public void disposesetSys(String jsonString,int type) {
         if (gson==null){

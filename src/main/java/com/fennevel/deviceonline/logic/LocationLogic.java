@@ -16,6 +16,7 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
+import com.fennevel.deviceonline.base.Constant;
 import com.fennevel.deviceonline.base.MyApplication;
 
 public class LocationLogic {
@@ -38,7 +39,7 @@ public class LocationLogic {
                 "android.permission.ACCESS_COARSE_LOCATION");
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
-                    1);
+                    Constant.ACCESS_COARSE_LOCATION_CODE);
         } else {
             // 开启定位图层
             mBaiduMap.setMyLocationEnabled(true);

@@ -122,7 +122,7 @@ public class MapEquiLogic {
         List<String> string=new ArrayList<>();
         qryTargetsData.setTargetIdList(string);
         qryTargetsData.setLoginToken(loginToken);
-        RequestUtils.getInstance().postJsonRequest(handler, context, "http://tracker.example/epintf/qryTargets", qryTargetsData, 6, 7, -1, -1);
+        RequestUtils.getInstance().postJsonRequest(handler, context, "http://tracker.example/epintf/qryTargets", qryTargetsData, Constant.qryTargetsWhatSuccess, Constant.qryTargetsWhatFail, -1, -1);
         String url="http://tracker.example/epintf/qryLatestAlarmsEx?loginToken="+loginToken;
         RequestUtils.getInstance().getJsonRequest(handler, context, url,null, 6, 7, -2, -2);
 
@@ -279,9 +279,9 @@ public class MapEquiLogic {
            if (focusTargetId.length() > 0) {
                String LatestTracksUrl = "http://tracker.example/epintf/qryLatestTracks?loginToken=" + loginToken;
                LatestTracksUrl = LatestTracksUrl + "&targetIds=" + focusTargetId + "&termIds=";
-               OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(handler, context, LatestTracksUrl, null, 8, 9, groupIndex, 9);
+               OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(handler, context, LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, groupIndex, Constant.qryLatestTracksWhatFail);
            } else {
-               handler.obtainMessage(8, groupIndex, 9, null).sendToTarget();
+               handler.obtainMessage(Constant.qryLatestTracksWhatSuccess, groupIndex, Constant.qryLatestTracksWhatFail, null).sendToTarget();
            }
            Log.i(TAG, ">>>>>>>>qryLatestTracks:groupIndex:---------" + groupIndex + "----------" + focusTargetId);
        }

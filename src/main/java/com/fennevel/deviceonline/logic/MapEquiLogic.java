@@ -190,7 +190,7 @@ public class MapEquiLogic {
                      if( groupsBean.getResult().getGroupList().get(0).getId().equals("-1")){
                         groupsBean.getResult().getGroupList().remove(0);
                     groupsBean.getResult().getGroupList().add(0,Alarm_group);
-                       EventBus.getDefault().post("1234");}
+                       EventBus.getDefault().post(Constant.Update_groupData);}
                     }
                 }
             }
@@ -245,11 +245,11 @@ public class MapEquiLogic {
                     }
                     if(haveFocusGroup==false){
                        groupsBean.getResult().getGroupList().get(1).setFav(true);
-                    EventBus.getDefault().post("1234");
+                    EventBus.getDefault().post(Constant.Update_groupData);
                     qryLatestTracks(1);
             }
                     else {
-                        EventBus.getDefault().post("1234");
+                        EventBus.getDefault().post(Constant.Update_groupData);
                     }
 
             Log.i(TAG, ">>>>>>>>getTargetsGroupsBean: " + groupsBean.toString());

@@ -373,7 +373,7 @@ public class MapEquiLogic {
             }
             List<TargetInfoListBean> abnormalList=mapClusterLogic.getAbnormalList();
             List<TargetInfoListBean> lostList=mapClusterLogic.getLostList();
-            Intent intent=new Intent((Activity)context,AbnormalEquiActivity.class);
+            Intent intent=new Intent(context,AbnormalEquiActivity.class);
             intent.putExtra("abnormal_targetlist",(Serializable)abnormalList);
             intent.putExtra("lost_targetlist",(Serializable)lostList);
             intent.putExtra(context.getString(R.string.login_token),loginToken);

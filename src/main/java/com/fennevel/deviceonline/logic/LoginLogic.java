@@ -105,8 +105,7 @@ public class LoginLogic {
             }else {
                 loginPostParam.idType = "userName";
             }
-            String uToken = PushAgent.getInstance(context).getRegistrationId();
-            loginPostParam.devToken = uToken;
+            loginPostParam.devToken = PushAgent.getInstance(context).getRegistrationId();
             if (errCode==-25|errCode==-26){
                 loginPostParam.captchaId = captchaId;
                 loginPostParam.captcha = etLoginAuthCode.getText().toString().trim();
@@ -123,8 +122,7 @@ public class LoginLogic {
         }
         loginPostParam.id = usreid;
         loginPostParam.password = passWorld;
-        String uToken = PushAgent.getInstance(context).getRegistrationId();
-        loginPostParam.devToken = uToken;
+        loginPostParam.devToken = PushAgent.getInstance(context).getRegistrationId();
 
         if (!(usreid == null) && ContactMethodUtils.isMobileNO(usreid.trim())) {
             loginPostParam.idType = "phoneNum";

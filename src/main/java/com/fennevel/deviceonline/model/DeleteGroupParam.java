@@ -7,11 +7,11 @@ package com.fennevel.deviceonline.model;
 public class DeleteGroupParam {
     private String groupId;//组id
 
-    private String loginToken;
-
     /**
      * Token of the logged-in user, sent together with the group id. It stays null until it is set.
      */
+    private String loginToken;
+
     public String getGroupId() {
         return groupId;
     }

@@ -122,7 +122,7 @@ public class MapEquiLogic {
         List<String> string=new ArrayList<>();
         qryTargetsData.setTargetIdList(string);
         qryTargetsData.setLoginToken(loginToken);
-        RequestUtils.getInstance().postJsonRequest(handler, context, "http://tracker.example/epintf/qryTargets", qryTargetsData, 6, 7, -1, -1);
+        RequestUtils.getInstance().postJsonRequest(handler, context, "http://tracker.example/epintf/qryTargets", qryTargetsData, Constant.qryTargetsWhatSuccess, Constant.qryTargetsWhatFail, -1, -1);
         String url="http://tracker.example/epintf/qryLatestAlarmsEx?loginToken="+loginToken;
         RequestUtils.getInstance().getJsonRequest(handler, context, url,null, 6, 7, -2, -2);
 
@@ -190,7 +190,7 @@ public class MapEquiLogic {
                      if( groupsBean.getResult().getGroupList().get(0).getId().equals("-1")){
                         groupsBean.getResult().getGroupList().remove(0);
                     groupsBean.getResult().getGroupList().add(0,Alarm_group);
-                       EventBus.getDefault().post("1234");}
+                       EventBus.getDefault().post(Constant.Update_groupData);}
                     }
                 }
             }
@@ -245,11 +245,11 @@ public class MapEquiLogic {
                     }
                     if(haveFocusGroup==false){
                        groupsBean.getResult().getGroupList().get(1).setFav(true);
-                    EventBus.getDefault().post("1234");
+                    EventBus.getDefault().post(Constant.Update_groupData);
                     qryLatestTracks(1);
             }
                     else {
-                        EventBus.getDefault().post("1234");
+                        EventBus.getDefault().post(Constant.Update_groupData);
                     }
 
             Log.i(TAG, ">>>>>>>>getTargetsGroupsBean: " + groupsBean.toString());
@@ -279,9 +279,9 @@ public class MapEquiLogic {
            if (focusTargetId.length() > 0) {
                String LatestTracksUrl = "http://tracker.example/epintf/qryLatestTracks?loginToken=" + loginToken;
                LatestTracksUrl = LatestTracksUrl + "&targetIds=" + focusTargetId + "&termIds=";
-               OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(handler, context, LatestTracksUrl, null, 8, 9, groupIndex, 9);
+               OkHttpRequestUtils.getInstance().getqryLatestTracksJsonRequest(handler, context, LatestTracksUrl, null, Constant.qryLatestTracksWhatSuccess, Constant.qryLatestTracksWhatFail, groupIndex, Constant.qryLatestTracksWhatFail);
            } else {
-               handler.obtainMessage(8, groupIndex, 9, null).sendToTarget();
+               handler.obtainMessage(Constant.qryLatestTracksWhatSuccess, groupIndex, Constant.qryLatestTracksWhatFail, null).sendToTarget();
            }
            Log.i(TAG, ">>>>>>>>qryLatestTracks:groupIndex:---------" + groupIndex + "----------" + focusTargetId);
        }
@@ -373,7 +373,7 @@ public class MapEquiLogic {
             }
             List<TargetInfoListBean> abnormalList=mapClusterLogic.getAbnormalList();
             List<TargetInfoListBean> lostList=mapClusterLogic.getLostList();
-            Intent intent=new Intent((Activity)context,AbnormalEquiActivity.class);
+            Intent intent=new Intent(context,AbnormalEquiActivity.class);
             intent.putExtra("abnormal_targetlist",(Serializable)abnormalList);
             intent.putExtra("lost_targetlist",(Serializable)lostList);
             intent.putExtra(context.getString(R.string.login_token),loginToken);

@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.fennevel.deviceonline.util.PreferenceUtils;
+import com.fennevel.deviceonline.util.VolleySingleton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +53,16 @@ public abstract class AppTestBase {
         }
         screens.clear();
         server.stop();
+        // The next test is a new start of the app, so Volley's queue goes with this one: a reply still
+        // queued for the main looper is dropped with it, and its URL would keep later requests waiting.
+        Field volley = VolleySingleton.class.getDeclaredField("mInstance");
+        volley.setAccessible(true);
+        if (volley.get(null) != null) {
+            Field queue = VolleySingleton.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(volley.get(null))).stop();
+            volley.set(null, null);
+        }
     }
 
     /** Lets the requests still on their way come back. */

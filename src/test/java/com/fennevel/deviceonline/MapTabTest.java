@@ -242,6 +242,10 @@ public class MapTabTest extends AppTestBase {
         // A groups reply with an error and no result, while the alarm query that follows it succeeds.
         Field handler = BaseFragment.class.getDeclaredField("mUiHandler");
         handler.setAccessible(true);
+        // An empty group's tracks reply that names a group past the end of the list changes nothing.
+        ((Handler) handler.get(main.getMapF())).obtainMessage(8, 99, 9, null).sendToTarget();
+        settle();
+        assertTrue(text(main, R.id.tv_abnormal_count).startsWith("[烘干机组"));
         ((Handler) handler.get(main.getMapF())).obtainMessage(4, "{\"errCode\":-3}").sendToTarget();
         settle();
         assertEquals("-3", lastToast());

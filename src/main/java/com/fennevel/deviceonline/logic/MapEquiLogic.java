@@ -344,7 +344,8 @@ public class MapEquiLogic {
                    break;
            }
        }
-       else {
+       // Like a reply above, an empty group's reply may name a group past the end of a list queried again since.
+       else if (groupIndex < groupsBean.getResult().getGroupList().size()) {
            refreshImageView.clearAnimation();
            baiduMap.clear();
            MapFragment mapFragment = ((MainActivity) context).getMapF();

@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -89,12 +90,17 @@ public class EquipmentTest extends AppTestBase {
         tap((AbsListView) cell.getParent(), cell);
     }
 
+    // read under the server's lock: its thread may be changing the groups meanwhile
     private List<String> members(String name) {
-        return server.groups.stream().filter(g -> g.name.equals(name)).map(g -> g.targetIdList).findFirst().orElse(null);
+        synchronized (server) {
+            return server.groups.stream().filter(g -> g.name.equals(name)).map(g -> new ArrayList<String>(g.targetIdList)).findFirst().orElse(null);
+        }
     }
 
     private boolean fav(String name) {
-        return server.groups.stream().anyMatch(g -> g.fav && g.name.equals(name));
+        synchronized (server) {
+            return server.groups.stream().anyMatch(g -> g.fav && g.name.equals(name));
+        }
     }
 
     private static void click(View root, int id) {
@@ -174,6 +180,7 @@ public class EquipmentTest extends AppTestBase {
         await(() -> members("工程机械") == null && !visibleTexts(rows).contains("工程机械"));
         row(groups, "播种机组");
         assertFalse(visibleTexts(groups).contains("工程机械"));
+        settle(); // a later reply of the refresh would put the groups back in the server's order
 
         View first = rows.getChildAt(0);
         drag(rows, first, first.getHeight() * 3 / 2);
